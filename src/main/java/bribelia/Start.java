@@ -1,0 +1,9 @@
+package bribelia;
+
+/**
+ * BribeLia Menù Avvio
+ *
+ */
+public class Start
+{
+}

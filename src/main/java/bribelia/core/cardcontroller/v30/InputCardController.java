@@ -1,0 +1,6 @@
+package bribelia.core.cardcontroller.v30;
+
+public class InputCardController 
+{
+
+}

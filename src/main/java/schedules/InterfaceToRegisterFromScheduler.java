@@ -1,0 +1,6 @@
+package schedules;
+
+public interface InterfaceToRegisterFromScheduler {
+
+    public void onCallScheduler(SingleAction sc);
+}
