@@ -3359,7 +3359,7 @@ public class Element25 implements LCElementApi25
         public void run()
         {    
            Calendar cal=Calendar.getInstance();   
-           cal.set(Calendar.HOUR, 0);
+           cal.set(Calendar.HOUR_OF_DAY, 0);
            cal.set(Calendar.MINUTE, 0);
            cal.set(Calendar.SECOND, 0);
            cal.set(Calendar.MILLISECOND,0);
@@ -3377,7 +3377,7 @@ public class Element25 implements LCElementApi25
                 calOre=Calendar.getInstance();
                 calOre.set(Calendar.MILLISECOND,0);
                 calOre.set(2000, 1, 1);
-                cal.set(Calendar.HOUR, 0);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND,0);

@@ -76,7 +76,7 @@ public class OggettoImpostazioni {
     protected String sectokenAppliance = "password";
     protected String PortaAscoltoServerAppliance = "9099";
     @AnnClassToDB(save = "1", type = 1, defaultValue = "480")
-    protected long TempoLetoCronoLive = 480;
+    protected long TempoLetoCronoLive = 480 * 60 * 1000;
     @AnnClassToDB(save = "1", type = 5)
     protected boolean MostraRichiesteHTTP;
 

@@ -1,0 +1,7 @@
+package schedules;
+
+/**
+ * Un'azione passata da ActionsScheduler a InterfaceToRegisterFromScheduler.onCallScheduler.
+ */
+public class SingleAction {
+}
