@@ -5,6 +5,8 @@
  * inputs are set by a test through getInputValue(), by a user in "Configura Controller" (button
  * "Ingressi e uscite"), or by a card notification sent to the program's command server:
  *   /command=send_card_notification?<serial>,in0=1,in1=0,in2=21.5,in3=TAG   (serial = "SM30-" + address)
+ * sent from an address not in ListaIPAccettati (the program takes card notifications only there), e.g.
+ *   curl --interface 127.0.0.2 'http://127.0.0.1:8081/command=send_card_notification?SM30-mem1,in0=1'
  * A number sets the boolean (not 0), double and long value (type DIGITAL for 0/1, else ANALOGIC); any other
  * text sets the string value (type RFID).
  * The advanced panel edits the poll time, kept in the card's LCControllerProperties.
@@ -16,6 +18,7 @@ import io.InputOutputContainer;
 import io.InputOutputType;
 import io.InputOutputValue;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.List;
@@ -113,7 +116,9 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
     /** una riga per scheda avviata: caselle per gli ingressi, stato delle uscite */
     private static JPanel pannelloSchede() {
+        JPanel esterno = new JPanel(new BorderLayout());
         JPanel p = new JPanel(new GridLayout(0, 1));
+        esterno.add(p, BorderLayout.NORTH);
         if (SCHEDE_ATTIVE.isEmpty()) {
             p.add(new JLabel("Nessuna scheda V3.0 in memoria avviata"));
         }
@@ -128,7 +133,7 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
             }
             p.add(riga);
         }
-        return p;
+        return esterno;
     }
 
     @Override
@@ -185,13 +190,15 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
             @Override
             public JPanel getJpanelAdvancedConfiguration() {
+                JPanel esterno = new JPanel(new BorderLayout());
                 JPanel p = new JPanel(new GridLayout(0, 2));
+                esterno.add(p, BorderLayout.NORTH);
                 spinnerTempo = new JSpinner(new SpinnerNumberModel(preferenze.getTempoLettura(), 0L, 60000L, 50L));
                 p.add(new JLabel("Seriale"));
                 p.add(new JLabel(getSerialNumber()));
                 p.add(new JLabel("Lettura ogni ms (0 = del programma)"));
                 p.add(spinnerTempo);
-                return p;
+                return esterno;
             }
         };
     }

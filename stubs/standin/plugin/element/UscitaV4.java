@@ -93,7 +93,7 @@ public class UscitaV4 extends msElementV4 {
             campi.add(new JLabel("N. uscita (-1 nessuna)"));
             campi.add(uscita);
             campi.add(web);
-            add(campi, BorderLayout.CENTER);
+            add(campi, BorderLayout.NORTH);
             JButton salva = new JButton("Salva");
             JButton esci = new JButton("Esci");
             JPanel bottoni = new JPanel();

@@ -19,6 +19,9 @@ public class Controller_Log extends Thread {
 
     @Override
     public void run() {
+        if (msBridge.ContenitoreThread != null) {
+            msBridge.ContenitoreThread.add(this);
+        }
         while (!msBridge.FermaTuttiThread) {
             try {
                 // 10000 = valore di default dell'impostazione, finche' le impostazioni non sono caricate

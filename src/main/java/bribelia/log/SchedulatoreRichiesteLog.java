@@ -33,6 +33,9 @@ public class SchedulatoreRichiesteLog extends Thread {
 
     @Override
     public void run() {
+        if (msBridge.ContenitoreThread != null) {
+            msBridge.ContenitoreThread.add(this);
+        }
         while (true) {
             RichiestaLog r;
             try {

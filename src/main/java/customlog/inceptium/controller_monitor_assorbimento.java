@@ -411,7 +411,7 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
         if(!msBridge.noSwing)
             connessione_realtime="jdbc:sqlite:"+msBridge.applicationPath+msBridge.MediaPath+"/storage/LC_log_realtime_storage2.db";
         else
-            connessione_realtime="jdbc:sqlite:"+msBridge.MediaPath+"/storage/LC_log_realtime_storage2.db";
+            connessione_realtime="jdbc:sqlite:"+msBridge.applicationPath+msBridge.MediaPath+"/storage/LC_log_realtime_storage2.db";
             try {
             cnn_log_storage=DriverManager.getConnection(connessione);
             cnn_log_storage.setAutoCommit(true);
@@ -501,7 +501,7 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
             INConsole.println("Backup of ->"+nomeDB+" in -> /storage/backup_log/"+nomeDB+"_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db");
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/backup_log/");
             if(!f.exists())
-                f.mkdir();
+                f.mkdirs();
             FunzioniVarie.copyfile(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB, msBridge.applicationPath+msBridge.MediaPath+"/storage/backup_log/"+nomeDB+"_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db");
             File[] ff=f.listFiles();
             if(ff.length>20){

@@ -9,6 +9,9 @@ import io.PhysicalInput;
 import io.PhysicalOutput;
 
 import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -190,10 +193,16 @@ public class ReadWriteLetoCronoFile
             try
             {
                 msBridge.contenitore_card_controller.LoadJarsFromCardPlungin();
+            } catch (Exception ex)
+            {
+                INConsole.println("BribeLia: plug-in delle schede non caricati -> " + ex);
+            }
+            try
+            {
                 msBridge.contenitore_element_V4.LoadJarsFromCardPlungin();
             } catch (Exception ex)
             {
-                INConsole.println("BribeLia: plug-in non caricati -> " + ex);
+                INConsole.println("BribeLia: plug-in degli elementi non caricati -> " + ex);
             }
 
             CaricaSchede();
@@ -213,7 +222,12 @@ public class ReadWriteLetoCronoFile
 
             // schede, segnali e controlli di sistema
             new ControlloreParallelo().start();
-            msBridge.bribelia_card_controller_ip = "127.0.0.1";
+            // indirizzo a cui le schede v3.0 richiamano il server: quello dell'interfaccia d'ascolto
+            NetworkInterface interfaccia = NetworkInterface.getByName(msBridge.impostazioni.getInterfaccia_ascolto());
+            if (interfaccia != null)
+            {
+                msBridge.bribelia_card_controller_ip = interfaccia.inetAddresses().filter(a -> a instanceof Inet4Address).map(InetAddress::getHostAddress).findFirst().orElse("");
+            }
             if (msBridge.noSwing || msBridge.impostazioni.isAutoConnectSchede())
             {
                 new AvviaConnessioneSchede().start();
@@ -304,6 +318,7 @@ public class ReadWriteLetoCronoFile
             el.setTempoLog(rs.getLong("TempoLog"));
             el.setNon_scrivere_log(rs.getBoolean("non_scrivere_log"));
             el.setRipristina_ultimo_stato_durante_riavvio(rs.getBoolean("ripristina_ultimo_stato"));
+            el.setSimbolo_Valore(Testo(rs, "CampoTestoI"));
             percorsi.add(Testo(rs, "CampoTestoR"));
             switch (tipo)
             {
@@ -337,7 +352,6 @@ public class ReadWriteLetoCronoFile
                     el.setValoreAnalogicoDa(Testo(rs, "CampoTestoD"));
                     el.setValoreAnalogicoA(Testo(rs, "CampoTestoE"));
                     el.setValoreConversione(Numero(rs, "CampoTestoH"));
-                    el.setSimbolo_Valore(Testo(rs, "CampoTestoI"));
                     el.setTolleranza_ing_Ana(Numero(rs, "CampoTestoL"));
                     el.setValoreMinimoConversione(rs.getBoolean("b2"));
                     el.setValore_Max_10V(Numero(rs, "CampoTestoM"));
