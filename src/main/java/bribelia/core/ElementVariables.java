@@ -2,6 +2,8 @@ package bribelia.core;
 
 import garmefen.Element25;
 
+import elvovio.msBridge;
+
 import bribelia.msElementV4.msElementV4;
 
 /**
@@ -12,6 +14,7 @@ import bribelia.msElementV4.msElementV4;
 public class ElementVariables {
 
     private final Element25 elemento;
+    private final msElementV4 elementoV4;
     private double numericValue = 0;
     private String stringValue = "";
     private String elementAlias = "";
@@ -23,6 +26,7 @@ public class ElementVariables {
      */
     public ElementVariables(Element25 elemento, msElementV4 elementoV4) {
         this.elemento = elemento;
+        this.elementoV4 = elementoV4;
     }
 
     public synchronized double getNumericValue() {
@@ -72,6 +76,7 @@ public class ElementVariables {
      * non viene rieseguita all'infinito.
      */
     private void AvvisaElemento(boolean cambiato) {
+        Element25 elemento = this.elemento != null ? this.elemento : ElementoDelPlugIn();
         if (elemento == null || aggiornamentoInCorso.get()) {
             return;
         }
@@ -87,5 +92,21 @@ public class ElementVariables {
         } finally {
             aggiornamentoInCorso.set(false);
         }
+    }
+
+    /**
+     * Le variabili di un elemento plug-in V4 appartengono al plug-in: l'elemento
+     * e' quello del contenitore globale che lo ha associato.
+     */
+    private Element25 ElementoDelPlugIn() {
+        if (elementoV4 == null || msBridge.ContenitoreGlobaleElementiV25 == null) {
+            return null;
+        }
+        for (Element25 el : msBridge.ContenitoreGlobaleElementiV25) {
+            if (el.getElementV4Associato() == elementoV4) {
+                return el;
+            }
+        }
+        return null;
     }
 }
