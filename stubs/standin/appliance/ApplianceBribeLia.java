@@ -17,7 +17,8 @@
  */
 package standin.appliance;
 
-import java.io.ByteArrayOutputStream;
+import com.inceptium.core.insoket.client.INSocketClient;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,13 +119,13 @@ public class ApplianceBribeLia {
 
     private void servi(Socket s, String password) {
         try (s; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
-            String riga = leggiRiga(in);
+            String riga = INSocketClient.leggiRiga(in);
             if (riga == null || !riga.equals("AUTH " + password)) {
                 scrivi(out, "ERR password errata");
                 return;
             }
             scrivi(out, "OK " + codice);
-            while ((riga = leggiRiga(in)) != null) {
+            while ((riga = INSocketClient.leggiRiga(in)) != null) {
                 String cmd = riga.startsWith("CMD ") ? riga.substring(4) : riga;
                 System.out.println("appliance " + s.getLocalPort() + ": " + cmd);
                 if (password.equals(codice) && cmd.equals("SOCKET_FREE:GET_CONFIGURATION")) {
@@ -179,20 +180,6 @@ public class ApplianceBribeLia {
     private static void scrivi(OutputStream out, String riga) throws IOException {
         out.write((riga + "\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
-    }
-
-    // byte per byte: dopo la riga il socket porta il file
-    private static String leggiRiga(InputStream in) throws IOException {
-        ByteArrayOutputStream riga = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) != '\n') {
-            if (b < 0) {
-                return riga.size() == 0 ? null : riga.toString(StandardCharsets.UTF_8);
-            }
-            riga.write(b);
-        }
-        String s = riga.toString(StandardCharsets.UTF_8);
-        return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
     }
 
     public static void main(String[] args) throws IOException {

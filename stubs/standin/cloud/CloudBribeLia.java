@@ -50,10 +50,6 @@ public class CloudBribeLia {
         server.start();
     }
 
-    public void ferma() {
-        server.stop(0);
-    }
-
     public int getPorta() {
         return server.getAddress().getPort();
     }

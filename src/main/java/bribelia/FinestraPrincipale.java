@@ -275,14 +275,5 @@ public class FinestraPrincipale extends JFrame {
 
         public void el_Gruppo_Aperto(ElementoGrafico el) {
         }
-
-        public void el_Spostamento_Elemento_Avvenuto(ElementoGrafico el, String percorsoDiProvenienza) {
-        }
-
-        public void Con_ele_PopMenu_Importa_Cliccato(ContenitoreElementiGrafici con) {
-        }
-
-        public void QuandoRiceviDropDaUnContenitoreEsterno(ContenitoreElementiGrafici con, ElementoGrafico ricevuto) {
-        }
     }
 }

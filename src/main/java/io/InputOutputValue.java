@@ -89,10 +89,6 @@ public class InputOutputValue {
         return otherValue;
     }
 
-    public void setOtherValue(InputOutputOtherValue otherValue) {
-        this.otherValue = otherValue;
-    }
-
     /**
      * copia i valori di un altro canale (per mettere la richiesta nel buffer di invio)
      */

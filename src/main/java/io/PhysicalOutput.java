@@ -73,10 +73,6 @@ public class PhysicalOutput {
         return varObject;
     }
 
-    public void setVarObject(Object varObject) {
-        this.varObject = varObject;
-    }
-
     public Element25 getElemntV25_to_send_command() {
         return elemntV25_to_send_command;
     }

@@ -9,7 +9,7 @@
  *   curl --interface 127.0.0.2 'http://127.0.0.1:8081/command=send_card_notification?SM30-mem1,in0=1'
  * A number sets the boolean (not 0), double and long value (type DIGITAL for 0/1, else ANALOGIC); any other
  * text sets the string value (type RFID).
- * The advanced panel edits the poll time, kept in the card's LCControllerProperties.
+ * The poll time is read from the card's LCControllerProperties.
  * Built into a jar by the project's build (pom.xml, antrun "standin-plugins").
  */
 package standin.plugin.card;
@@ -29,8 +29,6 @@ import java.util.regex.Pattern;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 
 import drarotia.LCControllerInterface;
 import drarotia.LCControllerProperties;
@@ -58,9 +56,7 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
     private final InputOutputContainer uscite = new InputOutputContainer(NUMERO_IO);
     private String indirizzo = "";
     private String descrizione = "";
-    private LCControllerProperties proprieta;
     private final Preferenze preferenze = new Preferenze();
-    private JSpinner spinnerTempo;
 
     /** campi salvati con LCControllerProperties */
     public static class Preferenze {
@@ -138,7 +134,7 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
     @Override
     public LCControllerProperties getCardProperty() {
-        return proprieta;
+        return null;
     }
 
     @Override
@@ -182,25 +178,7 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
     @Override
     public LCControllerAdvancedPanel getAdvancedConfigurationComponent() {
-        return new LCControllerAdvancedPanel() {
-            @Override
-            public Dimension getDimensionOfParentFrame() {
-                return new Dimension(400, 150);
-            }
-
-            @Override
-            public JPanel getJpanelAdvancedConfiguration() {
-                JPanel esterno = new JPanel(new BorderLayout());
-                JPanel p = new JPanel(new GridLayout(0, 2));
-                esterno.add(p, BorderLayout.NORTH);
-                spinnerTempo = new JSpinner(new SpinnerNumberModel(preferenze.getTempoLettura(), 0L, 60000L, 50L));
-                p.add(new JLabel("Seriale"));
-                p.add(new JLabel(getSerialNumber()));
-                p.add(new JLabel("Lettura ogni ms (0 = del programma)"));
-                p.add(spinnerTempo);
-                return esterno;
-            }
-        };
+        return null;
     }
 
     @Override
@@ -210,12 +188,6 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
     @Override
     public void savePreferencePanel() {
-        if (spinnerTempo != null) {
-            preferenze.setTempoLettura(((Number) spinnerTempo.getValue()).longValue());
-        }
-        if (proprieta != null) {
-            proprieta.savePropertyToDB(preferenze);
-        }
     }
 
     @Override
@@ -288,7 +260,6 @@ public class SchedaMemoriaV30 implements LCControllerInterface {
 
     @Override
     public void onCreateCardProperties(LCControllerProperties element) {
-        this.proprieta = element;
         element.loadPropertyFromDB(preferenze);
     }
 

@@ -5,17 +5,7 @@ package bribelia.user;
  */
 public class UserElementProperty {
 
-    private final long id_elemento;
-    private final boolean onWeb;
-
-    public UserElementProperty(long id_elemento, boolean onWeb) {
-        this.id_elemento = id_elemento;
-        this.onWeb = onWeb;
-    }
-
-    public long getId_elemento() {
-        return id_elemento;
-    }
+    private boolean onWeb;
 
     public boolean isOnWeb() {
         return onWeb;

@@ -27,8 +27,4 @@ public class lcUser {
     public UserElementProperty findElementProperty(Element25 el) {
         return proprieta_elementi.get(el.getId_Lista_elementi_gruppo());
     }
-
-    public void setElementProperty(UserElementProperty proprieta) {
-        proprieta_elementi.put(proprieta.getId_elemento(), proprieta);
-    }
 }
