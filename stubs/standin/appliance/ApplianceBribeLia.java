@@ -140,7 +140,7 @@ public class ApplianceBribeLia {
                     synchronized (this) {
                         Path tmp = progetto.resolveSibling(progetto.getFileName() + ".ricevuto");
                         Files.write(tmp, file);
-                        Files.move(tmp, progetto, StandardCopyOption.REPLACE_EXISTING);
+                        Files.move(tmp, progetto, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
                     }
                     System.out.println("configurazione salvata: " + file.length + " byte in " + progetto);
                     return;
