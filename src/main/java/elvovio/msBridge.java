@@ -197,7 +197,7 @@ public class msBridge
 			int Ing_inizio=0;		
 			int Ing_finoA=0;
 			String VecchioIndirizzo="";
-			VecchioIndirizzo=msBridge.physical_card[0].getIP_Schede();
+			if(msBridge.physical_card.length>0) VecchioIndirizzo=msBridge.physical_card[0].getIP_Schede();
 			//** avvio thread per attivazione controller uscite e ingressi		
 			for(int i=0;i<msBridge.physical_card.length;i++)
 			{
@@ -269,6 +269,7 @@ public class msBridge
 		{	
 			CloseAllCustomLog();
 			INConsole.println("BribeLia: close all db in progress");
+			msBridge.schedulatore_log.Chiudi();
 			msBridge.cnn_log.commit();
 			msBridge.cnn_Last_Elements_status.commit();
 												

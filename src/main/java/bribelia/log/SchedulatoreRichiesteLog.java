@@ -31,16 +31,33 @@ public class SchedulatoreRichiesteLog extends Thread {
         coda.offer(new RichiestaLog(descrizione, id_elemento, valore_numerico, valore_stringa, id_categoria, attivo, etichetta));
     }
 
+    /**
+     * Ferma il thread dopo che ha scritto le richieste gia' in coda (prima di chiudere i database)
+     */
+    public void Chiudi() {
+        interrupt();
+        try {
+            join(5000);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     @Override
     public void run() {
         if (msBridge.ContenitoreThread != null) {
             msBridge.ContenitoreThread.add(this);
         }
+        boolean chiusura = false;
         while (true) {
             RichiestaLog r;
             try {
-                r = coda.take();
+                r = chiusura ? coda.poll() : coda.take();
             } catch (InterruptedException ex) {
+                chiusura = true; // scrive ancora le richieste in coda, poi termina
+                continue;
+            }
+            if (r == null) {
                 return;
             }
             try {
