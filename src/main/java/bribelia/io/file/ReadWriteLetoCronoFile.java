@@ -156,7 +156,8 @@ public class ReadWriteLetoCronoFile
                 msBridge.ServerIntegrato = new AscoltoLeto();
             }
 
-            // impostazioni
+            // impostazioni (la porta occupata esce subito: la lista dei log personalizzati deve esistere)
+            msBridge.contenitore_custom_main_thread_log = new ArrayList<>();
             msBridge.impostazioni = new OggettoImpostazioni();
             msBridge.impostazioni.CaricaNew();
             msBridge.impostazioni.setTimeOutSC(msBridge.impostazioni.getTimeOutSC());
@@ -174,7 +175,6 @@ public class ReadWriteLetoCronoFile
             msBridge.contenitore_globale_oggettoevento25 = new ArrayList<>();
             msBridge.ContenitoreControllerIngressi = new ArrayList<>();
             msBridge.ContenitoreControllerIngressiV30 = new ArrayList<>();
-            msBridge.contenitore_custom_main_thread_log = new ArrayList<>();
             for (String classe : msBridge.impostazioni.getList_custom_main_thread_log().split(","))
             {
                 if (!classe.isBlank())
@@ -483,7 +483,12 @@ public class ReadWriteLetoCronoFile
 
     private static double Numero(ResultSet rs, String colonna) throws SQLException
     {
-        String testo = Testo(rs, colonna).trim();
-        return testo.isEmpty() ? 0 : Double.parseDouble(testo);
+        try
+        {
+            return Double.parseDouble(Testo(rs, colonna).trim());
+        } catch (NumberFormatException ex)
+        {
+            return 0;
+        }
     }
 }

@@ -37,6 +37,8 @@ class ReadWriteLetoCronoFileTest
     Path cartella;
     String progetto;
     Connection db;
+    boolean aperto;
+    int porta;
 
     @BeforeEach
     void Prepara(@TempDir Path dir) throws Exception
@@ -51,7 +53,8 @@ class ReadWriteLetoCronoFileTest
         OggettoImpostazioni impostazioni = new OggettoImpostazioni();
         try (ServerSocket libera = new ServerSocket(0))
         {
-            impostazioni.setPortaAscoltoServerIntegrato(libera.getLocalPort());
+            porta = libera.getLocalPort();
+            impostazioni.setPortaAscoltoServerIntegrato(porta);
         }
         impostazioni.setTempoDiAutoAttivazioneControlloSchede(0);
         ClassToDB.getNewInstance(db).SaveObjectFieldToDB(impostazioni, true);
@@ -61,7 +64,10 @@ class ReadWriteLetoCronoFileTest
     @AfterEach
     void Chiudi() throws Exception
     {
-        Ferma();
+        if (aperto)
+        {
+            Ferma();
+        }
         db.close();
     }
 
@@ -95,6 +101,7 @@ class ReadWriteLetoCronoFileTest
     void Apri()
     {
         msBridge.noSwing = true;
+        aperto = true;
         assertTrue(ReadWriteLetoCronoFile.ApriFileLetoCrono(progetto));
     }
 
@@ -174,6 +181,31 @@ class ReadWriteLetoCronoFileTest
         assertTrue(attendi(() -> el(5).isAttivo() && el(5).getVariabiliElemento().getNumericValue() == 50));
         msBridge.physical_In[2].setValoreAnalogico(200);
         assertTrue(attendi(() -> !el(5).isAttivo() && el(5).getVariabiliElemento().getNumericValue() == 200));
+    }
+
+    @Test
+    void campo_numerico_non_numero_letto_come_zero() throws Exception
+    {
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoL) values(5,7,'temperatura','2','abc')");
+        Apri();
+        assertEquals(0, el(5).getTolleranza_ing_Ana());
+    }
+
+    @Test
+    void porta_occupata_chiude_i_database_ed_esce_con_101() throws Exception
+    {
+        // headless come sull'appliance, in un altro processo: la porta del server integrato e' gia' presa
+        Files.createDirectories(cartella.resolve("BaseDati/temp"));
+        Files.copy(Path.of(progetto), cartella.resolve("BaseDati/temp/LCimp.rsd"));
+        try (ServerSocket occupata = new ServerSocket(porta))
+        {
+            Process bribelia = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), "bribelia.Start", "-noswing")
+                    .directory(cartella.toFile()).redirectErrorStream(true).start();
+            String console = new String(bribelia.getInputStream().readAllBytes());
+            assertEquals(101, bribelia.waitFor(), console);
+            assertTrue(console.contains("all db closed!!!"), console);
+        }
     }
 
     @Test
