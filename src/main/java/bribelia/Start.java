@@ -2,7 +2,10 @@ package bribelia;
 
 import com.inceptium.util.INConsole;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Properties;
 
 import bribelia.io.file.ReadWriteLetoCronoFile;
 
@@ -19,6 +22,16 @@ public class Start
     public static void main(String[] args)
     {
         msBridge.applicationPath = System.getProperty("user.dir");
+        Properties versione = new Properties();
+        try (InputStream in = Start.class.getResourceAsStream("versione.properties"))
+        {
+            versione.load(in);
+        } catch (IOException ex)
+        {
+            INConsole.println("BribeLia: versione non letta -> " + ex);
+        }
+        msBridge.softwareVersion = msBridge.VersioneCorrenteLetoCrono = versione.getProperty("versione", "");
+        msBridge.softwareBuild = versione.getProperty("build", "");
         msBridge.noSwing = Arrays.asList(args).contains("-noswing");
         if (msBridge.noSwing)
         {
