@@ -391,6 +391,12 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
             }
         } catch (SQLException ex) {
             Logger.getLogger(controller_monitor_assorbimento.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                cnn_log_storage.setAutoCommit(true);
+            } catch (SQLException ex) {
+                Logger.getLogger(controller_monitor_assorbimento.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
         last_cloud_update=System.currentTimeMillis();
     }
