@@ -15,8 +15,7 @@ public class PhysicalInput {
     protected volatile InputOutputType inputType = InputOutputType.DIGITAL;
     protected volatile double valoreAnalogico = 0;
     protected volatile double doubleValue = 0;
-    protected volatile String valoreIngressoRFID = "";
-    protected volatile String valoreStringa = "";
+    protected volatile String valoreStringa = ""; // testo dell'ingresso, anche il tag RFID
     protected volatile LCControllerInterface cardcontroller = null;
     protected final String etichettaScheda;
     protected final int numeroIngresso;
@@ -74,11 +73,11 @@ public class PhysicalInput {
     }
 
     public String getValoreIngressoRFID() {
-        return valoreIngressoRFID;
+        return valoreStringa;
     }
 
     public void setValoreIngressoRFID(String valoreIngressoRFID) {
-        this.valoreIngressoRFID = valoreIngressoRFID;
+        this.valoreStringa = valoreIngressoRFID;
     }
 
     public String getValoreStringa() {

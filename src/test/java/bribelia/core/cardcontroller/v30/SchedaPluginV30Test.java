@@ -54,6 +54,10 @@ class SchedaPluginV30Test {
             scheda.getInputValue().get(1).setDoubleValue(21.5);
             assertTrue(attendi(() -> msBridge.physical_In[0].getIngressoChiuso().get()
                     && msBridge.physical_In[1].getValoreAnalogico() == 21.5));
+
+            // il testo dell'ingresso (tag RFID) arriva a chi legge l'ingresso RFID
+            scheda.getInputValue().get(0).setStringValue("ABC123");
+            assertTrue(attendi(() -> msBridge.physical_In[0].getValoreIngressoRFID().equals("ABC123")));
         } finally {
             msBridge.ControllerAttivo = false;
         }
