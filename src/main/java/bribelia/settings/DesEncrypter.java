@@ -46,9 +46,12 @@ public class DesEncrypter {
     }
 
     /**
-     * @return il testo in chiaro, null se il testo non e' stato cifrato con questa frase chiave
+     * @return il testo in chiaro ("" per un testo vuoto), null se il testo non e' stato cifrato con questa frase chiave
      */
     public String decrypt(String cifrato) {
+        if ("".equals(cifrato)) {
+            return "";
+        }
         try {
             Cipher cifrario = Cipher.getInstance("PBEWithMD5AndDES");
             cifrario.init(Cipher.DECRYPT_MODE, chiave, parametri);

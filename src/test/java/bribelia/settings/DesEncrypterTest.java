@@ -31,11 +31,11 @@ class DesEncrypterTest {
         assertFalse(altre.getLetoCronoDef().contains("RLC"));
         assertEquals("RLC-0042", altre.getLetoCronoDefDecriptato());
 
-        // altra macchina, valore vuoto o non cifrato: dato non disponibile
+        // altra macchina o valore non cifrato: dato non disponibile; valore vuoto (tipo non impostato): testo vuoto
         msBridge.ChiaveUnivocaSistema = MD5fast.RestStringaMD5("altra macchina");
         assertNull(altre.getLetoCronoDefDecriptato());
         altre.setLetoCronoDef("");
-        assertNull(altre.getLetoCronoDefDecriptato());
+        assertEquals("", altre.getLetoCronoDefDecriptato());
         altre.setLetoCronoDef("RLC-0042");
         assertNull(altre.getLetoCronoDefDecriptato());
     }
