@@ -3,7 +3,8 @@
  * bribelia.core.classloader.ElementContainerV31 through inf/SelraRel.properties): the element of type 14
  * "UscitaV4". Activating it switches the output msBridge.physical_Out[<physical reference>] on, deactivating
  * it switches it off. Its edit panel (msEleventV4Panel, with its own Salva / Esci buttons) edits the label,
- * "esponi su web" and the output number.
+ * "esponi su web" and the output number; Salva keeps them in the element's storage (Element25.getElementLocalStorage()),
+ * read back the first time the element is used in an opened project.
  * Built into a jar by the project's build (pom.xml, antrun "standin-plugins").
  */
 package standin.plugin.element;
@@ -33,12 +34,22 @@ import elvovio.msBridge;
 
 import garmefen.Element25;
 
+import util.AnnClassToDB;
+
 public class UscitaV4 extends msElementV4 {
 
     private PannelloUscitaV4 pannello;
+    private boolean caricato = false;
+
+    @Override
+    public boolean isActive() {
+        caricaImpostazioni();
+        return super.isActive();
+    }
 
     @Override
     public void setActive(boolean active) {
+        caricaImpostazioni();
         super.setActive(active);
         if (msBridge.physical_Out != null && physicalReference >= 0 && physicalReference < msBridge.physical_Out.length) {
             msBridge.physical_Out[physicalReference].setReleAttivo(active);
@@ -52,6 +63,7 @@ public class UscitaV4 extends msElementV4 {
 
     @Override
     public msEleventV4Panel getElementPanelRef() {
+        caricaImpostazioni();
         if (pannello == null) {
             pannello = new PannelloUscitaV4(this);
         }
@@ -64,16 +76,88 @@ public class UscitaV4 extends msElementV4 {
         physicalReference = uscita;
     }
 
+    /** l'Element25 che usa questo elemento, se è già nel progetto aperto */
+    private Element25 elemento() {
+        if (msBridge.ContenitoreGlobaleElementiV25 != null) {
+            for (Element25 el : msBridge.ContenitoreGlobaleElementiV25) {
+                if (el.getElementV4Associato() == this) {
+                    return el;
+                }
+            }
+        }
+        return null;
+    }
+
     /** etichetta ed esposizione su web dell'Element25 che usa questo elemento, se c'è */
     private void caricaDaElemento() {
-        if (msBridge.ContenitoreGlobaleElementiV25 == null) {
+        Element25 el = elemento();
+        if (el != null) {
+            label = el.getEtichettaElemento();
+            exspose_on_web = el.isEsponiSuWeb();
+        }
+    }
+
+    /** una volta, appena l'elemento è nel progetto aperto: quanto salvato nel suo storage vale anche per l'Element25 */
+    private void caricaImpostazioni() {
+        Element25 el = elemento();
+        if (caricato || el == null) {
             return;
         }
-        for (Element25 el : msBridge.ContenitoreGlobaleElementiV25) {
-            if (el.getElementV4Associato() == this) {
-                label = el.getEtichettaElemento();
-                exspose_on_web = el.isEsponiSuWeb();
-            }
+        caricato = true;
+        Impostazioni imp = new Impostazioni();
+        imp.setEtichetta(el.getEtichettaElemento());
+        imp.setEsponi_su_web(el.isEsponiSuWeb());
+        imp.setUscita(physicalReference);
+        el.getElementLocalStorage().loadPropertyFromDB(imp);
+        imposta(imp.getEtichetta(), imp.isEsponi_su_web(), imp.getUscita());
+        el.setEtichettaElemento(label);
+        el.setEsponiSuWeb(exspose_on_web);
+        el.setIndiceElementoComandato(physicalReference);
+    }
+
+    private void salvaImpostazioni() {
+        Element25 el = elemento();
+        if (el != null) {
+            Impostazioni imp = new Impostazioni();
+            imp.setEtichetta(label);
+            imp.setEsponi_su_web(exspose_on_web);
+            imp.setUscita(physicalReference);
+            el.getElementLocalStorage().savePropertyToDB(imp);
+        }
+    }
+
+    /** le impostazioni del pannello nello storage dell'elemento (drarotia.LCElementLocalStorage) */
+    public static class Impostazioni {
+
+        @AnnClassToDB(type = 2)
+        private String etichetta;
+        @AnnClassToDB(type = 5)
+        private boolean esponi_su_web;
+        @AnnClassToDB(type = 0)
+        private int uscita;
+
+        public String getEtichetta() {
+            return etichetta;
+        }
+
+        public void setEtichetta(String etichetta) {
+            this.etichetta = etichetta;
+        }
+
+        public boolean isEsponi_su_web() {
+            return esponi_su_web;
+        }
+
+        public void setEsponi_su_web(boolean esponi_su_web) {
+            this.esponi_su_web = esponi_su_web;
+        }
+
+        public int getUscita() {
+            return uscita;
+        }
+
+        public void setUscita(int uscita) {
+            this.uscita = uscita;
         }
     }
 
@@ -102,6 +186,7 @@ public class UscitaV4 extends msElementV4 {
             add(bottoni, BorderLayout.SOUTH);
             salva.addActionListener(e -> {
                 ele.imposta(etichetta.getText(), web.isSelected(), (Integer) uscita.getValue());
+                ele.salvaImpostazioni();
                 modificato = true;
                 chiudi();
             });
@@ -130,12 +215,12 @@ public class UscitaV4 extends msElementV4 {
 
         @Override
         public ImageIcon getImageA() {
-            return icona(new Color(40, 170, 60));
+            return icona(Color.GRAY);
         }
 
         @Override
         public ImageIcon getImageB() {
-            return icona(Color.GRAY);
+            return icona(new Color(40, 170, 60));
         }
 
         private static ImageIcon icona(Color colore) {
