@@ -104,10 +104,8 @@ public class UscitaV4 extends msElementV4 {
             return;
         }
         caricato = true;
-        Impostazioni imp = new Impostazioni();
-        imp.setEtichetta(el.getEtichettaElemento());
-        imp.setEsponi_su_web(el.isEsponiSuWeb());
-        imp.setUscita(physicalReference);
+        caricaDaElemento();
+        Impostazioni imp = impostazioni();
         el.getElementLocalStorage().loadPropertyFromDB(imp);
         imposta(imp.getEtichetta(), imp.isEsponi_su_web(), imp.getUscita());
         el.setEtichettaElemento(label);
@@ -118,12 +116,16 @@ public class UscitaV4 extends msElementV4 {
     private void salvaImpostazioni() {
         Element25 el = elemento();
         if (el != null) {
-            Impostazioni imp = new Impostazioni();
-            imp.setEtichetta(label);
-            imp.setEsponi_su_web(exspose_on_web);
-            imp.setUscita(physicalReference);
-            el.getElementLocalStorage().savePropertyToDB(imp);
+            el.getElementLocalStorage().savePropertyToDB(impostazioni());
         }
+    }
+
+    private Impostazioni impostazioni() {
+        Impostazioni imp = new Impostazioni();
+        imp.setEtichetta(label);
+        imp.setEsponi_su_web(exspose_on_web);
+        imp.setUscita(physicalReference);
+        return imp;
     }
 
     /** le impostazioni del pannello nello storage dell'elemento (drarotia.LCElementLocalStorage) */
