@@ -149,6 +149,7 @@ class AscoltoLetoTest
         String token = libero("get?token");
         assertTrue(token.matches("[0-9a-f]{32}"), token);
         assertNotEquals(token, libero("get?token"));
+        assertEquals("Errore - Richiesta Non Valida", libero("get?tokenversion"));
         assertTrue(firmato("get?version").contains("<version>"));
         assertEquals("Errore - Richiesta Non Valida", firmato("get?version", "sbagliata"));
         assertEquals("Errore - Richiesta Non Valida", libero("get?version"));
