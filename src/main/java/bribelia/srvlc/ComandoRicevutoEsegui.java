@@ -568,6 +568,10 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
 
             }
             return;
+        } else if (isComando_non_protetto() && (comando.startsWith("stop_server") || comando.startsWith("restart") || comando.startsWith("reboot"))) {
+            setRisposta("Errore - Richiesta Non Valida");
+            setCosaContiene("text/html");
+            return;
         } else if (comando.startsWith("stop_server")) {
             try {
                 msBridge.schedulatore_log.inviaRichiesta("Server LetoCrono stop!!!", 0, 0, 0.0, "", 0, false, "");

@@ -289,6 +289,8 @@ class AscoltoLetoTest
     {
         Apri();
         assertEquals("Warning-> nessun messaggio ricevuto -> boh", firmato("boh"));
+        assertEquals("Errore - Richiesta Non Valida", libero("restart"));
+        assertEquals("Errore - Richiesta Non Valida", libero("stop_server"));
         assertEquals("Server LetoCrono riavvio in corso !!!", firmato("restart"));
         assertEquals("Server LetoCrono arrestato !!!", firmato("stop_server"));
         assertEquals(List.of(102, 100), uscite);
