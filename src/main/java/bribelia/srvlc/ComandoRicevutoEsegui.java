@@ -110,6 +110,8 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                                 if (mom.getElement_model() != null) {
                                     momUserProprerty = INJSonUtility.getNewInstance().getBase64String(mom.getElement_model().toJsonString());
 
+                                } else {
+                                    momUserProprerty = "";
                                 }
 
                                 risposta = risposta
@@ -272,6 +274,12 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                                 momTestoMonitor = mom.getVal_StatusMonitor().getTestoDaMostrare();
                             } else {
                                 momTestoMonitor = "";
+                            }
+
+                            if (mom.getElement_model() != null) {
+                                momUserProprerty = INJSonUtility.getNewInstance().getBase64String(mom.getElement_model().toJsonString());
+                            } else {
+                                momUserProprerty = "";
                             }
 
                             risposta = risposta
