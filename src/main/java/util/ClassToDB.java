@@ -93,10 +93,14 @@ public class ClassToDB {
     public void SaveObjectFieldToDB(Object obj, boolean creaTabella) throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
         List<Field> campi = getCampi(obj.getClass());
         String tabella = getNomeTabella(obj);
+        boolean autoCommit = true;
         try {
             if (creaTabella) {
                 PreparaTabella(tabella, campi);
             }
+            // cancellazione e inserimento in una sola transazione: se l'inserimento fallisce la riga salvata resta
+            autoCommit = cnn.getAutoCommit();
+            cnn.setAutoCommit(false);
             PreparedStatement ps = cnn.prepareStatement("delete from \"" + tabella + "\"" + getWhere());
             ImpostaChiave(ps, obj);
             ps.executeUpdate();
@@ -119,11 +123,18 @@ public class ClassToDB {
             }
             ps.executeUpdate();
             ps.close();
-            if (!cnn.getAutoCommit()) {
-                cnn.commit();
-            }
+            cnn.commit();
         } catch (SQLException ex) {
             Logger.getLogger(ClassToDB.class.getName()).log(Level.SEVERE, tabella, ex);
+        } finally {
+            try {
+                if (!cnn.getAutoCommit()) {
+                    cnn.rollback();
+                }
+                cnn.setAutoCommit(autoCommit);
+            } catch (SQLException ex) {
+                Logger.getLogger(ClassToDB.class.getName()).log(Level.SEVERE, tabella, ex);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
@@ -76,5 +77,23 @@ class ClassToDBTest {
         assertEquals("", lettaA.getNoteElemento());
         assertEquals("nota 2", lettaB.getNoteElemento());
         msBridge.cnn_GeneraleTemp.close();
+    }
+
+    @Test
+    void inserimentoFallitoLasciaLaRigaSalvata(@TempDir Path dir) throws Exception {
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("imp.rsd"))) {
+            OggettoImpostazioni imp = new OggettoImpostazioni();
+            imp.setProjectCode("PRJ1");
+            ClassToDB.getNewInstance(db).SaveObjectFieldToDB(imp, true);
+            // tabella di una versione precedente, senza una colonna: l'inserimento fallisce
+            db.createStatement().execute("alter table OggettoImpostazioni drop column TempoCPU");
+            imp.setProjectCode("PRJ2");
+            ClassToDB.getNewInstance(db).SaveObjectFieldToDB(imp, false);
+
+            OggettoImpostazioni letto = new OggettoImpostazioni();
+            ClassToDB.getNewInstance(db).ReadObjectFieldFromDB(letto, false, false);
+            assertEquals("PRJ1", letto.getProjectCode());
+            assertTrue(db.getAutoCommit());
+        }
     }
 }
