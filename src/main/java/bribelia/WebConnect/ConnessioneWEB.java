@@ -43,6 +43,7 @@ public class ConnessioneWEB
     {
         String result = "";
         Testo_Puro_Restituito = "";
+        code = 0;
         try
         {
             URL SitoCamere = new URL(Percorso);

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import garmefen.Element25;
 
+import bribelia.WebConnect.ConnessioneWEB;
 import bribelia.settings.OggettoImpostazioni;
 
 import elvovio.msBridge;
@@ -295,6 +296,13 @@ class ReadWriteLetoCronoFileTest
             assertEquals(200, el(14).getVariabiliElemento().getNumericValue());
             assertEquals("eseguito", el(14).getVariabiliElemento().getStringValue().trim());
             assertFalse(el(14).isAttivo());
+
+            // stesso oggetto: una richiesta fallita dopo una riuscita non ne ridà il codice
+            ConnessioneWEB web = new ConnessioneWEB();
+            String indirizzo = "http://127.0.0.1:" + server.getAddress().getPort() + "/cmd?";
+            assertEquals("200", web.InviaRichiestaHTTP(indirizzo, ""));
+            server.stop(0);
+            assertEquals("0", web.InviaRichiestaHTTP(indirizzo, ""));
         } finally
         {
             server.stop(0);
