@@ -17,7 +17,10 @@ public class LetoCronoXMLRead {
      */
     public static String getNodeValueFromXML(String nodeName, String xml) {
         try {
-            NodeList nodi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory fabbrica = DocumentBuilderFactory.newInstance();
+            // le risposte non hanno DOCTYPE: nessuna entita' esterna
+            fabbrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            NodeList nodi = fabbrica.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xml.trim()))).getElementsByTagName(nodeName);
             return nodi.getLength() > 0 ? nodi.item(0).getTextContent() : null;
         } catch (Exception ex) {
