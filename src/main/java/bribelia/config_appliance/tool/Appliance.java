@@ -30,6 +30,9 @@ import org.apache.commons.io.IOUtils;
 public class Appliance
 {
 
+    // password del socket di riavvio (4444) dell'appliance: impostabile con -Dbribelia.appliance.password_riavvio
+    private static final String PASSWORD_RIAVVIO = System.getProperty("bribelia.appliance.password_riavvio", "appliance");
+
     private INSocketClient socketClient;
     private String serialNumber = "";
     private InetAddress inetAddress = null;
@@ -111,7 +114,7 @@ public class Appliance
     {
         INSocketClient client = new INSocketClient(null, getInetAddress().getHostAddress(), 4444);
         client.start();
-        client.setPassword("appliance");
+        client.setPassword(PASSWORD_RIAVVIO);
         client.executeCommand("restart");
         client.close();
     }
@@ -122,7 +125,7 @@ public class Appliance
     public void lccRestart()
     {
         INSocketClient client = new INSocketClient(null, getInetAddress().getHostAddress(), 4444);
-        client.setPassword("appliance");
+        client.setPassword(PASSWORD_RIAVVIO);
         client.start();
         client.executeCommand("restart");
         client.close();
@@ -131,7 +134,7 @@ public class Appliance
     public void letocronoRestart()
     {
         INSocketClient client = new INSocketClient(null, getInetAddress().getHostAddress(), 4444);
-        client.setPassword("appliance");
+        client.setPassword(PASSWORD_RIAVVIO);
         client.start();
         client.executeCommand("restart");
         client.close();
