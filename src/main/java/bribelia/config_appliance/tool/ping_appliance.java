@@ -12,7 +12,7 @@ public class ping_appliance extends Thread {
     protected javax.swing.JLabel srv_leto_monitor = null; //servizio leto
     protected java.awt.Color verde = new Color(51, 153, 0);
     protected java.awt.Color rosso = Color.RED;
-    private boolean esci = false;
+    private volatile boolean esci = false;
     protected boolean stato = false;
 
     public boolean isStato() {
