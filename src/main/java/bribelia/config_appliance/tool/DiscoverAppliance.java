@@ -469,9 +469,8 @@ public class DiscoverAppliance extends JDialog {
                 case 1: {
                            String nuovofile = ReadWriteLetoCronoFile.SelezionaSalvaNuovoFile( new String[]{msBridge.applicationPath+"/BaseDati/template/LCimp.rsd",                                                                                                                  
                                                                                                             msBridge.applicationPath+"/BaseDati/template/letoapp.sqlite"});
-                           if (nuovofile != null) 
+                           if (nuovofile != null && ReadWriteLetoCronoFile.ApriFileLetoCrono(nuovofile)) 
                            {                               
-                               ReadWriteLetoCronoFile.ApriFileLetoCrono(nuovofile);
                                msBridge.percorso_file_aperto = nuovofile;
                                frame_disco.FermaProgress();
                                frame_disco.setVisible(false);    
