@@ -2,6 +2,7 @@ package bribelia.io.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -29,7 +30,11 @@ public class CreaTemplateDB
     public static void CreaDB(File file, String script) throws IOException, SQLException
     {
         file.delete();
-        String sql = new String(CreaTemplateDB.class.getResourceAsStream(script).readAllBytes(), StandardCharsets.UTF_8);
+        String sql;
+        try (InputStream in = CreaTemplateDB.class.getResourceAsStream(script))
+        {
+            sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
         try (Connection cnn = DriverManager.getConnection("jdbc:sqlite:" + file.getPath()); Statement st = cnn.createStatement())
         {
             for (String istruzione : sql.replaceAll("--[^\n]*", "").split(";"))
