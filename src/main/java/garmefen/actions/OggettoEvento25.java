@@ -643,7 +643,16 @@ public class OggettoEvento25 {
                                 el_allora.setDopoAspetta(rs.getInt("DopoAspetta"));
                                 el_allora.setCambia_Stato(rs.getBoolean("b1"));
                                 el_allora.setTipoImpostaAllora(rs.getString("sqllite"));
-                                el_allora.setValoreNumericoDoubleDaImpostare(rs.getLong("n3"));
+                                if (rs.getString("s2") != null) {
+                                    try {
+                                        el_allora.setValoreNumericoDoubleDaImpostare(Double.valueOf(rs.getString("s2")));
+                                    } catch (Exception e) {
+                                        // se non è un numero usiamo il vecchio campo
+                                        el_allora.setValoreNumericoDoubleDaImpostare(rs.getLong("n3"));
+                                    }
+                                } else {
+                                    el_allora.setValoreNumericoDoubleDaImpostare(rs.getLong("n3"));
+                                }
                                 el_allora.setValoreStringaDaImpostare(rs.getString("s1"));
                                 this.ContenitoreAllora.add(el_allora);
                             }
