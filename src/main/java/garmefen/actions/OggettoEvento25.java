@@ -573,7 +573,8 @@ public class OggettoEvento25 {
                 } catch (SQLException ex) {
                     Logger.getLogger(OggettoEvento25.class.getName()).log(Level.SEVERE, null, ex);
                 }
-                c++;
+                // gli array seguono gli indici di ContenitoreSE: una riga senza elemento non vi entra
+                c = ContenitoreSE.size();
 
             }
         } catch (SQLException ex) {

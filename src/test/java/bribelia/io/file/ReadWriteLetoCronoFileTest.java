@@ -258,6 +258,21 @@ class ReadWriteLetoCronoFileTest
     }
 
     @Test
+    void azione_salta_la_riga_senza_elemento_e_imposta_il_valore_di_s2() throws Exception
+    {
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,Alias) values(8,1,'x','x')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA) values(10,5,'sensore','0')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,attivasempre) values(12,4,'allarme',1)");
+        sql("insert into dettagli_elementi(id_dettagli_elementi,id_lista_elementi_gruppo,TipoCondizione) values(1,12,0)");
+        sql("insert into dettagli_elementi_se(id_dettagli_elementi,posizione,id_elemento_se) values(1,0,null)");
+        sql("insert into dettagli_elementi_se(id_dettagli_elementi,posizione,id_elemento_se,Elemento_Se_Attivo,ValoreElementoSe) values(1,1,10,1,-1)");
+        sql("insert into dettagli_elementi_Allora(id_dettagli_elementi,id_elemento_Da_Attivare,sqllite,s2) values(1,8,'=n','2.5')");
+        Apri();
+        msBridge.physical_In[0].getIngressoChiuso().set(true);
+        assertTrue(attendi(() -> el(8).getVariabiliElemento().getNumericValue() == 2.5));
+    }
+
+    @Test
     void monitor_di_stato_riceve_e_registra_il_testo() throws Exception
     {
         sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,Alias) values(8,1,'x','x')");
