@@ -581,8 +581,12 @@ public class OggettoEvento25 {
             Logger.getLogger(OggettoEvento25.class.getName()).log(Level.SEVERE, null, ex);
         }
         try {
-            rs.close();
-            lettore.close();
+            if (rs != null) {
+                rs.close();
+            }
+            if (lettore != null) {
+                lettore.close();
+            }
         } catch (SQLException ex) {
             Logger.getLogger(OggettoEvento25.class.getName()).log(Level.SEVERE, null, ex);
         }
