@@ -64,8 +64,8 @@ public class OggettoEvento extends Thread {
         // per ogni elemento espressione (tipo 13) dei SE carico l'espressione negli elementi relazionati
         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
             Element25 mom = (Element25) this.ContenitoreSE.get(i);
-            mom.getVariabiliElemento();
             if (mom != null) {
+                mom.getVariabiliElemento();
                 if (mom.getTipoElemento() == 13) {
                     mom.getEspressioni_Elemento().Carica_Espressione_In_Elementi_Relazionati();
                 }
@@ -77,8 +77,8 @@ public class OggettoEvento extends Thread {
         // per ogni elemento espressione (tipo 13) dei SE rimuovo l'espressione dagli elementi relazionati
         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
             Element25 mom = (Element25) this.ContenitoreSE.get(i);
-            mom.getVariabiliElemento();
             if (mom != null) {
+                mom.getVariabiliElemento();
                 if (mom.getTipoElemento() == 13) {
                     mom.getEspressioni_Elemento().Rimuovi_Espressione_In_Elementi_Relazionati();
                 }
