@@ -98,7 +98,7 @@ public class OggettoEvento extends Thread {
 
                         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
                             Element25 mom = (Element25) this.ContenitoreSE.get(i);
-                            ElementVariables varEle = mom.getVariabiliElemento();
+                            ElementVariables varEle = mom != null ? mom.getVariabiliElemento() : null;
                             if (mom != null) {
                                 if (ValoreSE[i] == -1) {
                                     if (mom.isAttivo() == StatoSE[i]) {
@@ -178,7 +178,7 @@ public class OggettoEvento extends Thread {
 
                         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
                             Element25 mom = (Element25) this.ContenitoreSE.get(i);
-                            ElementVariables varEle = mom.getVariabiliElemento();
+                            ElementVariables varEle = mom != null ? mom.getVariabiliElemento() : null;
                             if (mom != null) {
                                 if (ValoreSE[i] == -1) {
                                     if (mom.isAttivo() == StatoSE[i]) {
