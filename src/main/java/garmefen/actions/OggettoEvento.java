@@ -270,7 +270,7 @@ public class OggettoEvento extends Thread {
                             for (int i = 0; i < this.ContenitoreAllora.size(); i++) {
                                 Elementi_Contenitore_Allora el_allora = (Elementi_Contenitore_Allora) this.ContenitoreAllora.get(i);
                                 Element25 momEl = el_allora.getElementoDaImpostare();
-                                ElementVariables varEle = momEl.getVariabiliElemento();
+                                ElementVariables varEle = momEl != null ? momEl.getVariabiliElemento() : null;
                                 if (momEl != null) {
                                     // lo stato si imposta solo se il tipo di impostazione (campo sqllite) è vuoto
                                     if (el_allora.getTipoImpostaAllora() != null && !el_allora.getTipoImpostaAllora().isEmpty()) {
