@@ -399,7 +399,8 @@ public class OggettoEvento extends Thread {
                 } catch (Exception ex) {
                     Logger.getLogger(OggettoEvento.class.getName()).log(Level.SEVERE, null, ex);
                 }
-                c++;
+                // gli array seguono gli indici di ContenitoreSE: una riga senza elemento non vi entra
+                c = this.ContenitoreSE.size();
             }
 
         } catch (SQLException ex) {

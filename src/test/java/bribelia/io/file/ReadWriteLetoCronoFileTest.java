@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import garmefen.Element25;
+import garmefen.actions.OggettoEvento;
 
 import bribelia.WebConnect.ConnessioneWEB;
 import bribelia.settings.OggettoImpostazioni;
@@ -270,6 +271,25 @@ class ReadWriteLetoCronoFileTest
         Apri();
         msBridge.physical_In[0].getIngressoChiuso().set(true);
         assertTrue(attendi(() -> el(8).getVariabiliElemento().getNumericValue() == 2.5));
+    }
+
+    @Test
+    void evento_salta_righe_senza_elemento_ed_elementi_che_non_ci_sono() throws Exception
+    {
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA) values(10,5,'sensore','0')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoR) values(15,11,'stanza','/')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoR) values(16,3,'lampada','1','/15/')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,attivasempre) values(18,4,'azione',1)");
+        // SE: una riga senza elemento, l'elemento 99 che non c'e', il sensore non attivo
+        sql("insert into dettagli_elementi_se(id_dettagli_elementi,posizione,id_elemento_se) values(3,0,null)");
+        sql("insert into dettagli_elementi_se(id_dettagli_elementi,posizione,id_elemento_se,Elemento_Se_Attivo) values(3,1,99,1)");
+        sql("insert into dettagli_elementi_se(id_dettagli_elementi,posizione,id_elemento_se) values(3,2,10)");
+        sql("insert into dettagli_elementi_Allora(id_dettagli_elementi,id_elemento_Da_Attivare,Elemento_Da_Attivare_Attiva) values(3,15,1)");
+        Apri();
+        // un membro del gruppo che non e' tra gli elementi caricati
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoR) values(14,3,'tolta','/15/')");
+        new OggettoEvento(el(18), 3, 0).start();
+        assertTrue(attendi(() -> msBridge.physical_Out[1].isReleAttivo()));
     }
 
     @Test
