@@ -30,7 +30,7 @@ public class OggettoEvento extends Thread {
     Element25 ElementoPadre; //l'oggeto elemento
     private int TipoCondizione = 0;
     private boolean EseguiAzioni;
-    private boolean finiscimi = false;
+    private volatile boolean finiscimi = false;
     private boolean GiaEseguito = false;
     private boolean gira;
     private Element25 ElementoDellAlias[];
@@ -38,6 +38,7 @@ public class OggettoEvento extends Thread {
 
     public void interrupt() {
         this.finiscimi = true;
+        super.interrupt();
     }
 
     public OggettoEvento(Element25 ElementoPadre, long id_dettagli_Elementi, int tipocondizione) {
