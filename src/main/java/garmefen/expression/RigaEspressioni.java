@@ -59,7 +59,7 @@ public class RigaEspressioni {
                try
                {
                    //Verifico se è un numero
-                   double d = Long.valueOf(string);
+                   double d = Double.valueOf(string);
                } 
                catch (Exception ex) 
                {

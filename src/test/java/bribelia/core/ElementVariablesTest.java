@@ -1,5 +1,6 @@
 package bribelia.core;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import garmefen.Element25;
 import garmefen.actions.OggettoEvento25;
 import garmefen.expression.Espressioni_Elemento;
+import garmefen.expression.RigaEspressioni;
 
 import elvovio.msBridge;
 
@@ -73,5 +75,12 @@ class ElementVariablesTest {
         // senza fine darebbe StackOverflowError; c compare due volte negli alias, quindi l'espressione gira una o due volte
         c.getVariabiliElemento().setNumericValue(1);
         assertTrue(c.getVariabiliElemento().getNumericValue() >= 2.0);
+    }
+
+    @Test
+    void leCostantiDecimaliNonSonoAlias() {
+        RigaEspressioni riga = new RigaEspressioni();
+        riga.setRigaOriginale("y=x*2.5+1");
+        assertArrayEquals(new String[]{"y", "x"}, riga.getVariabili());
     }
 }
