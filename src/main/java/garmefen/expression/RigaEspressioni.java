@@ -48,7 +48,7 @@ public class RigaEspressioni {
        ArrayList alias_rilevati=new ArrayList();
       //Riga Pulita
        String str_pulita=this.getRigaPulitaConSpazi();
-       String[] pezzetti = str_pulita.split(" ");
+       String[] pezzetti = str_pulita.trim().split(" ");
        Operatori op=new Operatori();
        
        for(int i=0;i<pezzetti.length;i++)
