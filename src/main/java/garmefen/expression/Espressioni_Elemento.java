@@ -169,6 +169,9 @@ private boolean isCommand(String comando)
                 
             }
         }
-       catch(Exception e){}
+       catch(Exception e)
+       {
+           INConsole.println("BribeLia: Expression error -> "+Elemento_Padre.getEtichettaElemento()+" -> "+e);
+       }
     }
 }
