@@ -2930,7 +2930,7 @@ public class Element25 implements LCElementApi25
    private  class AttivaDisattivaPulsanteIngresso extends Thread
     {
        
-        private boolean finiscimi=false;
+        private volatile boolean finiscimi=false;
         
         private Element25 el;
         private String Etichetta;
@@ -2966,7 +2966,8 @@ public class Element25 implements LCElementApi25
              {
                  Logger.getLogger(Element25.class.getName()).log(Level.SEVERE, null, ex);
              }
-             if(indiceElementoComandato!=-1) 
+             // fermato da un nuovo impulso: l'uscita la spegne il nuovo thread
+             if(indiceElementoComandato!=-1 && !finiscimi) 
              {
                msBridge.physical_Out[indiceElementoComandato].setReleAttivo(nc);
              }

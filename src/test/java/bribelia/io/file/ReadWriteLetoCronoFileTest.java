@@ -169,7 +169,12 @@ class ReadWriteLetoCronoFileTest
         Apri();
         el(4).setAttivo(true);
         assertTrue(msBridge.physical_Out[2].isReleAttivo());
+        // premuto di nuovo durante l'impulso: l'impulso di prima non spegne l'uscita
+        Thread.sleep(150);
+        long ripremuto = System.currentTimeMillis();
+        el(4).setAttivo(true);
         assertTrue(attendi(() -> !msBridge.physical_Out[2].isReleAttivo()));
+        assertTrue(System.currentTimeMillis() - ripremuto >= 300);
         msBridge.physical_In[1].getIngressoChiuso().set(true);
         assertTrue(attendi(() -> el(4).isAttivo()));
     }
