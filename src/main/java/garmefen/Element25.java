@@ -1736,7 +1736,7 @@ public class Element25 implements LCElementApi25
         String totalPat="";
         if(!msBridge.noSwing)
         {
-          totalPat= msBridge.UserHomePath+"/BaseDati/user_model_define/element"; 
+          totalPat= msBridge.UserHomePath+"/BaseDati/user_model_define/"+msBridge.impostazioni.getProjectCode()+"/element"; 
         }
         else
         {
