@@ -2822,7 +2822,7 @@ public class Element25 implements LCElementApi25
    private  class AttivaDisattivaInterruttoreTempo extends Thread
     {
        
-        private boolean finiscimi=false;
+        private volatile boolean finiscimi=false;
         
         private Element25 el;
         private String Etichetta;
@@ -2898,6 +2898,9 @@ public class Element25 implements LCElementApi25
                         if(finiscimi )
                           break;
                     }
+                    // fermato da una nuova attivazione: lo spegnimento lo fa il nuovo thread
+                    if(finiscimi )
+                        return;
                     
                    if(el.getSuoElementoVisivo()!=null)
                     {

@@ -144,10 +144,15 @@ class ReadWriteLetoCronoFileTest
     @Test
     void interruttore_temporizzato_si_spegne_dopo_il_tempo() throws Exception
     {
-        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoB) values(2,6,'scale','1','1')");
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoB) values(2,6,'scale','1','2')");
         Apri();
         el(2).setAttivo(true);
+        // spento e riacceso subito: il conteggio di prima non spegne quello nuovo
+        el(2).setAttivo(false);
+        el(2).setAttivo(true);
         assertTrue(msBridge.physical_Out[1].isReleAttivo());
+        Thread.sleep(1500);
+        assertTrue(el(2).isAttivo());
         assertTrue(attendi(() -> !el(2).isAttivo() && !msBridge.physical_Out[1].isReleAttivo()));
     }
 
