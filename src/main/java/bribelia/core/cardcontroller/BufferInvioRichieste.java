@@ -99,7 +99,7 @@ public class BufferInvioRichieste extends Thread {
                     semaforoAggiungi.acquire();
                     finoA = this.posizioneCorrenteBuffer;
                     semaforoAggiungi.release();
-                    if (posizioneCorrenteBuffer < maxNumRichieste) {
+                    if (pos < maxNumRichieste) {
                         for (int i = pos; i < finoA; i++) {
                             if (!richieste[i].isEmpty()) {
                                 AttivaRele(richieste[i]);
@@ -128,13 +128,9 @@ public class BufferInvioRichieste extends Thread {
                         }
                         pos = finoA;
                         semaforoAggiungi.acquire();
-                        if (pos < maxNumRichieste) {
-                            
-                            if (richieste[pos].isEmpty()) {
-                                this.posizioneCorrenteBuffer = 0;
-                                pos = 0;
-                             
-                            }
+                        if (pos >= maxNumRichieste || richieste[pos].isEmpty()) {
+                            this.posizioneCorrenteBuffer = 0;
+                            pos = 0;
                         }
                         semaforoAggiungi.release();
                     } else {

@@ -66,4 +66,27 @@ class SchedaLegacyTest {
             scheda.ferma();
         }
     }
+
+    @Test
+    void bufferPienoInviaTutteLeRichieste() throws Exception {
+        SchedaIP scheda = new SchedaIP(2, 0, 0, false, "led");
+        scheda.avvia(0);
+        String ip = "127.0.0.1:" + scheda.getPorta();
+        String forms = "http://" + ip + "/forms.htm?";
+        msBridge.ContenitoreThread = new ContenitoreThreadAL();
+        msBridge.impostazioni = new OggettoImpostazioni();
+        msBridge.TempoAttesaCnn = 2000;
+        msBridge.ControllerAttivo = true;
+        try {
+            // il buffer si riempie prima che il thread d'invio parta
+            BufferInvioRichieste buffer = new BufferInvioRichieste(2, ip);
+            buffer.addRequest(forms + "led0=1");
+            buffer.addRequest(forms + "led1=1");
+            buffer.start();
+            assertTrue(attendi(() -> scheda.isUscitaAttiva(0) && scheda.isUscitaAttiva(1)));
+        } finally {
+            msBridge.ControllerAttivo = false;
+            scheda.ferma();
+        }
+    }
 }
