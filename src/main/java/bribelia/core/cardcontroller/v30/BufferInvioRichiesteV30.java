@@ -135,7 +135,7 @@ public class BufferInvioRichiesteV30 extends Thread {
                 } finally {
                     semaforoAggiungi.unlock();
                 }
-                if (posizioneCorrenteBuffer < maxNumRichieste) {
+                if (pos < maxNumRichieste) {
                     for (int i = pos; i < finoA; i++) {
                         if (richieste.get(i).getAtomicEnabled().get()) {
                             cardStatus = controllerV30.WriteCurrentOutputValues(richieste.get(i));
@@ -174,11 +174,9 @@ public class BufferInvioRichiesteV30 extends Thread {
                         pos = finoA;
                         semaforoAggiungi.lock();
                         try {
-                            if (pos < maxNumRichieste) {
-                                if (richieste.get(pos).getAtomicEnabled().get() == false) {
-                                    posizioneCorrenteBuffer = 0;
-                                    pos = 0;
-                                }
+                            if (pos >= maxNumRichieste || richieste.get(pos).getAtomicEnabled().get() == false) {
+                                posizioneCorrenteBuffer = 0;
+                                pos = 0;
                             }
                         } finally {
                             semaforoAggiungi.unlock();

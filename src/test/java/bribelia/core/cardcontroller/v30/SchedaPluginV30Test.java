@@ -12,8 +12,10 @@ import bribelia.settings.OggettoImpostazioni;
 import drarotia.LCControllerInterface;
 import elvovio.msBridge;
 import garmefen.actions.ContenitoreThreadAL;
+import io.InputOutputContainer;
 import io.PhysicalInput;
 import io.PhysicalOutput;
+import standin.plugin.card.SchedaMemoriaV30;
 
 class SchedaPluginV30Test {
 
@@ -58,6 +60,25 @@ class SchedaPluginV30Test {
             // il testo dell'ingresso (tag RFID) arriva a chi legge l'ingresso RFID
             scheda.getInputValue().get(0).setStringValue("ABC123");
             assertTrue(attendi(() -> msBridge.physical_In[0].getValoreIngressoRFID().equals("ABC123")));
+        } finally {
+            msBridge.ControllerAttivo = false;
+        }
+    }
+
+    @Test
+    void bufferPienoScriveLeRichieste() throws Exception {
+        msBridge.ContenitoreThread = new ContenitoreThreadAL();
+        msBridge.impostazioni = new OggettoImpostazioni();
+        msBridge.ControllerAttivo = true;
+        try {
+            // il buffer si riempie prima che il thread d'invio parta
+            SchedaMemoriaV30 scheda = new SchedaMemoriaV30();
+            BufferInvioRichiesteV30 buffer = new BufferInvioRichiesteV30(1, "mem2", scheda);
+            InputOutputContainer uscite = new InputOutputContainer(SchedaMemoriaV30.NUMERO_IO);
+            uscite.get(3).getBooleanValue().set(true);
+            buffer.addRequest(uscite);
+            buffer.start();
+            assertTrue(attendi(() -> scheda.getOutputValue().get(3).getBooleanValue().get()));
         } finally {
             msBridge.ControllerAttivo = false;
         }
