@@ -218,7 +218,7 @@ public class msBridge
 						crtlAttivaOUtV30.setName("crtRele_"+msBridge.physical_card[i].getIP_Schede());
 						crtlAttivaOUtV30.setDescrizioneScheda(msBridge.physical_card[i].getCardDescription());
 						crtlAttivaOUtV30.setId_scheda(msBridge.physical_card[i].getId_card());
-						crtlAttivaOUtV30.getCardController().InitController(msBridge.bribelia_card_controller_ip,msBridge.bribelia_port);
+						if(crtlAttivaOUtV30.getCardController()!=null) crtlAttivaOUtV30.getCardController().InitController(msBridge.bribelia_card_controller_ip,msBridge.bribelia_port);
 						crtlAttivaOUtV30.start();
 					}
 				}

@@ -44,7 +44,9 @@ public class ControllerSchedaAttivaOUTV30 extends Thread {
     public void setId_scheda(int id_scheda) {
         this.id_scheda = id_scheda;
         LCControllerProperties pro = new LCControllerProperties(id_scheda);
-        this.cardController.onCreateCardProperties(pro);
+        if (this.cardController != null) {
+            this.cardController.onCreateCardProperties(pro);
+        }
     }
 
     protected int id_scheda = 0;
@@ -91,6 +93,8 @@ public class ControllerSchedaAttivaOUTV30 extends Thread {
         cardController = msBridge.contenitore_card_controller.getNewIstanceFromCardName(classController);
         if (cardController != null) {
             cardController.setControllerAddress(IndirizzoScheda);
+        } else {
+            return;
         }
 
         portIO = new InputOutputContainer(cardController.getOutputValue().size());

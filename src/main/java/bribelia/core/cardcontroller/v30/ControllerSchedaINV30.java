@@ -122,10 +122,12 @@ public class ControllerSchedaINV30 extends Thread {
             cardController = controllerAttivaRele.getCardController();
         } else {
             cardController = msBridge.contenitore_card_controller.getNewIstanceFromCardName(classCardController);
-            cardController.setControllerAddress(IndirizzoScheda);
-            cardController.setControllerDescription(DescrizioneScheda);
-            LCControllerProperties pro = new LCControllerProperties(this.ID_Scheda);
-            cardController.onCreateCardProperties(pro);
+            if (cardController != null) {
+                cardController.setControllerAddress(IndirizzoScheda);
+                cardController.setControllerDescription(DescrizioneScheda);
+                LCControllerProperties pro = new LCControllerProperties(this.ID_Scheda);
+                cardController.onCreateCardProperties(pro);
+            }
         }
 
         if (cardController != null) {

@@ -1,6 +1,7 @@
 package bribelia.core.cardcontroller.v30;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,17 @@ class SchedaPluginV30Test {
         } finally {
             msBridge.ControllerAttivo = false;
         }
+    }
+
+    @Test
+    void schedaDiClasseSconosciutaSenzaController() {
+        msBridge.contenitore_card_controller = new ControllerContainer();
+        msBridge.ContenitoreThread = new ContenitoreThreadAL();
+        msBridge.physical_In = new PhysicalInput[] {new PhysicalInput("x", 0, 0)};
+        ControllerSchedaAttivaOUTV30 out = new ControllerSchedaAttivaOUTV30("non.esiste.Scheda", "x", 0, 1);
+        out.setId_scheda(3);
+        assertNull(out.getCardController());
+        assertNull(new ControllerSchedaINV30("x", "non.esiste.Scheda", 0, 1, 0, 0, null).getCardController());
     }
 
     @Test
