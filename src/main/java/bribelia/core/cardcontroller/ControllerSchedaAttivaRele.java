@@ -226,7 +226,7 @@ public class ControllerSchedaAttivaRele extends Thread {
                 String Letto = null;
 
                 while ((inputLine = in.readLine()) != null) {
-                    if (inputLine != null) {
+                    if (inputLine.length() >= 4) {
 
                         if (inputLine.substring(0, 4).matches("<led")) {
                             CodiceRele = "led";
