@@ -147,7 +147,7 @@ public class ControllerSchedaIngressi extends Thread {
                     inizioRele = IndiceDaRele;
 
  while ((inputLine = in.readLine()) != null) {
-                        if (inputLine != null) {
+                        if (inputLine.length() >= 6) {
 
                             //rele è da gestire in modo particolare perchè può succedere che sono connessi sia ingressi sia uscite
                             //quindi fa fede lo stato oggettivo del rele
