@@ -4,7 +4,8 @@
  * BufferInvioRichieste talk to over HTTP (runtime.md §1.4.1). It listens on 127.0.0.1 only and keeps
  * its relay, digital input, analog and RFID state in memory:
  *   GET /status.xml           one tag per line: <ledN>|<relayN> (outputs), <btnN>up|dn</btnN> (inputs),
- *                             <potN>value</potN> (analog), <rfid>tag or ----------</rfid>
+ *                             <potN>value</potN> (analog), <rfid>tag or ----------</rfid>; a blank line
+ *                             after the XML declaration, as a card's hand-written page may have
  *   GET /forms.htm?led3=1&... sets outputs (ledN: N as sent; relayN: 1-based)
  *   GET /leds.cgi?led=Z       clears the RFID tag read
  *   GET /imposta?in0=1&pot0=512&rfid=ABC   sets inputs, analog values and the RFID tag (for a user or a test);
@@ -83,7 +84,7 @@ public class SchedaIP {
     }
 
     public synchronized String statoXML() {
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n\n<response>\n");
         for (int i = 0; i < uscite.length; i++) {
             sb.append("<").append(codiceUscite).append(i).append(">").append(uscite[i] ? 1 : 0)
               .append("</").append(codiceUscite).append(i).append(">\n");
