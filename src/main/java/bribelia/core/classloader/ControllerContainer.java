@@ -40,6 +40,7 @@ public class ControllerContainer
                  return file.getName().endsWith(".jar");
             } 
         });
+        if(alljars==null) return;
 
         for(int i=0; i<alljars.length;i++)
         {
@@ -47,8 +48,10 @@ public class ControllerContainer
              URL properFile=new URL("jar:file:///"+file.getAbsolutePath()+"!/");
              URLClassLoader singolofile=URLClassLoader.newInstance(new URL[]{properFile});
              InputStream streamPerProperties=singolofile.getResourceAsStream("inf/LCCardController.properties");
+             if(streamPerProperties==null) continue;
              Properties properties=new Properties();
              properties.load(streamPerProperties);
+             streamPerProperties.close();
              String[] stringclasses = properties.getProperty("ClassPathCardController").split(",");
              String[] stringIDName = properties.getProperty("IDCardName").split(",");
              for(int j=0; j<stringclasses.length;j++)
