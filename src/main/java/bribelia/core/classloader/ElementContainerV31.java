@@ -40,6 +40,7 @@ public class ElementContainerV31
                  return file.getName().endsWith(".jar");
             } 
         });
+        if(alljars==null) return;
 
          for(int i=0; i<alljars.length;i++)
          {
@@ -47,8 +48,10 @@ public class ElementContainerV31
              URL properFile=new URL("jar:file:///"+file.getAbsolutePath()+"!/");
              URLClassLoader singolofile=URLClassLoader.newInstance(new URL[]{properFile});
              InputStream streamPerProperties=singolofile.getResourceAsStream("inf/SelraRel.properties");
+             if(streamPerProperties==null) continue;
              Properties properties=new Properties();
              properties.load(streamPerProperties);
+             streamPerProperties.close();
              String[] stringName = properties.getProperty("Name").split(",");
              String[] stringDescription = properties.getProperty("Description").split(",");
              String[] stringclasses = properties.getProperty("ClassPathElementV31").split(",");
