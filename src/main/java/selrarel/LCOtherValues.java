@@ -13,7 +13,7 @@ public class LCOtherValues
     private Object objectValue = null;
     private int elementType = 0; //tipo di elemento
 
-    public int getElementType()
+    public synchronized int getElementType()
     {
         return elementType;
     }
