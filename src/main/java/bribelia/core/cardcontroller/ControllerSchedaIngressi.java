@@ -97,11 +97,11 @@ public class ControllerSchedaIngressi extends Thread {
              Element25 el = (Element25)ob;
              if(el.getIndiceElementoComandato() != -1){
                  if(el.isElementTypeIN()){
-                     if(el.getIndiceElementoComandato() >= IndiceDa && el.getIndiceElementoComandato() <= IndiceA){
+                     if(el.getIndiceElementoComandato() >= IndiceDa && el.getIndiceElementoComandato() < IndiceA){
                          el.updateDefaultValueWhenLanOFF();
                      }
                  }else{
-                     if(el.getIndiceElementoComandato() >= IndiceDaRele && el.getIndiceElementoComandato() <= IndiceARele ){
+                     if(el.getIndiceElementoComandato() >= IndiceDaRele && el.getIndiceElementoComandato() < IndiceARele ){
                          el.updateDefaultValueWhenLanOFF();
                      }
                  }

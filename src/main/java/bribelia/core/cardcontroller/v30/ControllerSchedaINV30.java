@@ -80,11 +80,11 @@ public class ControllerSchedaINV30 extends Thread {
                 Element25 el = (Element25) ob;
                 if (el.getIndiceElementoComandato() != -1) {
                     if (el.isElementTypeIN()) {
-                        if (el.getIndiceElementoComandato() >= this.IndiceDa && el.getIndiceElementoComandato() <= this.IndiceA) {
+                        if (el.getIndiceElementoComandato() >= this.IndiceDa && el.getIndiceElementoComandato() < this.IndiceA) {
                             el.updateDefaultValueWhenLanOFF();
                         }
                     } else {
-                        if (el.getIndiceElementoComandato() >= this.IndiceDaRele && el.getIndiceElementoComandato() <= this.IndiceARele) {
+                        if (el.getIndiceElementoComandato() >= this.IndiceDaRele && el.getIndiceElementoComandato() < this.IndiceARele) {
                             el.updateDefaultValueWhenLanOFF();
                         }
                     }
