@@ -11,6 +11,7 @@ public class AvviaConnessioneSchede extends Thread
     @Override
     public void interrupt()
     {
+         super.interrupt();
          finiscimi=true;
     }
     public AvviaConnessioneSchede()
