@@ -48,7 +48,7 @@ public class ControllerSchedaAttivaRele extends Thread {
 
     private boolean ControlloTipoSchedaEffettuato = false;
 
-    protected boolean AggiornamentiSchedaRele = false;
+    protected volatile boolean AggiornamentiSchedaRele = false;
     protected BufferInvioRichieste mioBufferRichieste;
 
     //conserva lo stato del relè

@@ -22,7 +22,7 @@ public class ControllerSchedaAttivaOUTV30 extends Thread {
     private String stati = "";
     protected String CodiceRele;
     private boolean ControlloTipoSchedaEffettuato = false;
-    protected boolean AggiornamentiSchedaRele = false;
+    protected volatile boolean AggiornamentiSchedaRele = false;
     protected BufferInvioRichiesteV30 mioBufferRichieste;
     protected LCControllerInterface cardController;
     protected InputOutputContainer portIO;
