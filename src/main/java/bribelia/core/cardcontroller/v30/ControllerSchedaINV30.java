@@ -35,6 +35,9 @@ public class ControllerSchedaINV30 extends Thread {
 
     public void setID_Scheda(int ID_Scheda) {
         this.ID_Scheda = ID_Scheda;
+        if (controllerSchedaOUTRelazionata == null && cardController != null) {
+            cardController.onCreateCardProperties(new LCControllerProperties(ID_Scheda));
+        }
     }
 
     public LCControllerInterface getCardController() {
