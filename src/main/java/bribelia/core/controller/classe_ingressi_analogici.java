@@ -49,7 +49,7 @@ public class classe_ingressi_analogici implements interfaccia_classe_oggetti {
     @Override
     public void AggiornaProprieta() {
         if (me.getValore_Max_10V() == 0) {
-            ValorePerLaProporzione = 6.0;
+            ValorePerLaProporzione = 0xFFFF;
             ValorePerLaProporzione30 = 0xFFFF;
         } else if (me.getValore_Max_10V() != 0) {
             ValorePerLaProporzione = (me.getValore_Max_10V() * 65535.0 / 10000.0);

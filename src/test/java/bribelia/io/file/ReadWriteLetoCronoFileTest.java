@@ -196,6 +196,16 @@ class ReadWriteLetoCronoFileTest
     }
 
     @Test
+    void ingresso_analogico_conversione() throws Exception
+    {
+        // solo il valore a fondo scala (100), senza mV massimi: 0xFFFF vale 100
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoH) values(8,7,'livello','0','100')");
+        Apri();
+        msBridge.physical_In[0].setValoreAnalogico(0xFFFF);
+        assertTrue(attendi(() -> el(8).getVariabiliElemento().getNumericValue() == 100));
+    }
+
+    @Test
     void campo_numerico_non_numero_letto_come_zero() throws Exception
     {
         sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoL) values(5,7,'temperatura','2','abc')");
