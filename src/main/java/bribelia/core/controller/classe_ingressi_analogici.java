@@ -81,16 +81,16 @@ public class classe_ingressi_analogici implements interfaccia_classe_oggetti {
                     if (me.getValoreConversione() > me.getValoreConversioneMin()) {
                         coef = (me.getValoreConversione() - me.getValoreConversioneMin()) / (me.getValore_Max_10V() - me.getValore_Min_0V());
                         if (ValoreAttualeMilliVolt >= me.getValore_Min_0V() && ValoreAttualeMilliVolt <= me.getValore_Max_10V()) {
-                            ValoreAttuale = (ValoreAttualeMilliVolt - me.getValore_Min_0V()) * coef;
+                            ValoreAttuale = (ValoreAttualeMilliVolt - me.getValore_Min_0V()) * coef + me.getValoreConversioneMin();
                         } else if (ValoreAttualeMilliVolt > me.getValore_Max_10V()) {
                             ValoreAttuale = me.getValoreConversione();
                         } else {
-                            ValoreAttuale = 0;
+                            ValoreAttuale = me.getValoreConversioneMin();
                         }
                     } else {
                         coef = (me.getValoreConversioneMin() - me.getValoreConversione()) / (me.getValore_Max_10V() - me.getValore_Min_0V());
                         if (ValoreAttualeMilliVolt >= me.getValore_Min_0V() && ValoreAttualeMilliVolt <= me.getValore_Max_10V()) {
-                            ValoreAttuale = (me.getValore_Max_10V() - ValoreAttualeMilliVolt) * coef;
+                            ValoreAttuale = (me.getValore_Max_10V() - ValoreAttualeMilliVolt) * coef + me.getValoreConversione();
                         } else if (ValoreAttualeMilliVolt > me.getValore_Max_10V()) {
                             ValoreAttuale = me.getValoreConversione();
                         } else {
