@@ -119,7 +119,7 @@ public class classe_ingressi_analogici implements interfaccia_classe_oggetti {
                     n_valore_corrente++;
                     mVal = 0;
                     for (Double dou : cache_valori) {
-                        mVal += dou.intValue();
+                        mVal += dou;
                     }
                     ValoreAttuale = mVal / cache_valori.size();
 

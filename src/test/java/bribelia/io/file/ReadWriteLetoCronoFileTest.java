@@ -196,16 +196,20 @@ class ReadWriteLetoCronoFileTest
     }
 
     @Test
-    void ingresso_analogico_conversione() throws Exception
+    void ingresso_analogico_conversione_e_media() throws Exception
     {
         // solo il valore a fondo scala (100), senza mV massimi: 0xFFFF vale 100
         sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoH) values(8,7,'livello','0','100')");
         // 0..10000 mV: da 10 a 20 e, al contrario, da 20 a 10
         sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoH,CampoTestoP,CampoTestoM) values(9,7,'sale','1','20','10','10000')");
         sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoH,CampoTestoP,CampoTestoM) values(10,7,'scende','3','10','20','10000')");
+        // media sugli ultimi 200 ms
+        sql("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoA,CampoTestoZ) values(11,7,'media','2','200')");
         Apri();
         msBridge.physical_In[0].setValoreAnalogico(0xFFFF);
         msBridge.physical_In[3].setValoreAnalogico(0xFFFF);
+        msBridge.physical_In[2].setValoreAnalogico(2.5);
+        assertTrue(attendi(() -> el(11).getVariabiliElemento().getNumericValue() == 2.5));
         assertTrue(attendi(() -> el(8).getVariabiliElemento().getNumericValue() == 100));
         assertTrue(attendi(() -> el(9).getVariabiliElemento().getNumericValue() == 10 && el(10).getVariabiliElemento().getNumericValue() == 10));
     }
