@@ -88,7 +88,6 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
         try {
             semaforo.acquire();
             Statement st=cnn_log_storage.createStatement();
-            st.execute("delete from last_hour");
             ResultSet rs=st.executeQuery("select data from all_hour group by data order by date(data)");
             while (rs.next()) {
                 rest=rest.concat(rs.getString("data")).concat(";");

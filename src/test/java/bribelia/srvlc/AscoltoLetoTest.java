@@ -262,6 +262,7 @@ class AscoltoLetoTest
         try (Statement st = monitor.getCnn_log_storage().createStatement())
         {
             st.execute("insert into all_hour values('luce','2024-05-01','10:00:00',1714557600000,42,1,1,'')");
+            st.execute("insert into last_hour values('luce','2024-05-01','11:00:00',1714561200000,43,1,0,'')");
         }
         try (Statement st = monitor.getCnn_log_realtime().createStatement())
         {
@@ -272,6 +273,10 @@ class AscoltoLetoTest
         assertTrue(firmato("custom=logger_all_hour_element_log=1:2024-05-01:2024-05-01").contains("2024-05-01;10:00:00;42;1714557600000"));
         assertTrue(firmato("custom=logger_real_time_element_log=1").contains("2024-05-01;10:00:01;40;1714557601000"));
         assertTrue(firmato("custom=get_all_date_by_group").contains("2024-05-01;"));
+        try (Statement st = monitor.getCnn_log_storage().createStatement())
+        {
+            assertTrue(st.executeQuery("select * from last_hour").next(), "l'ora in corso resta");
+        }
         assertTrue(firmato("custom=get_all_backup_files").contains("LC_log_storage2.db_prova.db;"));
         assertTrue(firmato("custom=clear_temp_log").contains("command executed"));
         assertFalse(firmato("custom=logger_real_time_element_log=1").contains("2024-05-01"));
