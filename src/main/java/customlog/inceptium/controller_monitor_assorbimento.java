@@ -329,10 +329,11 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
 
     private void updateCloud() {
         ResultSet rs;
+        Statement st = null, stscrittura = null;
         try {
             cnn_log_storage.setAutoCommit(false);
-            Statement st = cnn_log_storage.createStatement();
-            Statement stscrittura = cnn_log_storage.createStatement();
+            st = cnn_log_storage.createStatement();
+            stscrittura = cnn_log_storage.createStatement();
             rs = st.executeQuery("select count(*) as tot from all_hour where sync_cloud = 0 limit 20");
             if (rs.getInt("tot")>0){
                 INConsole.println("===========================================================");
@@ -392,6 +393,8 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
             Logger.getLogger(controller_monitor_assorbimento.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
+                if (st != null) st.close();
+                if (stscrittura != null) stscrittura.close();
                 cnn_log_storage.setAutoCommit(true);
             } catch (SQLException ex) {
                 Logger.getLogger(controller_monitor_assorbimento.class.getName()).log(Level.SEVERE, null, ex);
