@@ -4,6 +4,7 @@ import com.inceptium.util.INConsole;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -94,8 +95,11 @@ public class scrivi_db_log {
     ) {
         try {
             comando = "delete from " + nome_tabella +
-                          " where element_name='" +  nome_elemento + "'"  ;
-            st.execute(comando);
+                          " where element_name=?"  ;
+            try (PreparedStatement ps = cnn.prepareStatement(comando)) {
+                ps.setString(1, nome_elemento);
+                ps.execute();
+            }
         } catch (SQLException ex) {
             ControlloErroreSQL(ex.getMessage());
             Logger.getLogger(scrivi_db_log.class.getName()).log(Level.SEVERE, null, ex);
@@ -175,16 +179,16 @@ public class scrivi_db_log {
                           "value," +
                           "id_element," +
                           "sync_cloud," +
-                          "jsondata) values (" +
-                          "'" + nome_elemento  +"'," +
-                          "'" + lettura.getData_Ora().getData_invioXML() + "'," +
-                          "'" + lettura.getData_Ora().getOra_invioXML()  + "'," +
-                          lettura.getData_Ora().getTempo() + "," +
-                          lettura.getValore() + "," +
-                          id_element + "," +
-                          " 0," +
-                          "'')";
-            st.execute(comando);
+                          "jsondata) values (?,?,?,?,?,?, 0,'')";
+            try (PreparedStatement ps = cnn.prepareStatement(comando)) {
+                ps.setString(1, nome_elemento);
+                ps.setString(2, lettura.getData_Ora().getData_invioXML());
+                ps.setString(3, lettura.getData_Ora().getOra_invioXML());
+                ps.setLong(4, lettura.getData_Ora().getTempo());
+                ps.setDouble(5, lettura.getValore());
+                ps.setLong(6, id_element);
+                ps.execute();
+            }
         } catch (SQLException ex) {
             ControlloErroreSQL(ex.getMessage());
             Logger.getLogger(scrivi_db_log.class.getName()).log(Level.SEVERE, null, ex);

@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import customlog.inceptium.controller_monitor_assorbimento;
+import customlog.inceptium.scrivi_db_log;
+import customlog.inceptium.singola_lettura;
 
 import bribelia.WebConnect.InviaRichiestaHTTP;
 import bribelia.WebConnect.InviaRichiestaHTTPFirmata;
@@ -271,6 +273,15 @@ class AscoltoLetoTest
         monitor.getCnn_log_realtime().commit();
 
         assertTrue(firmato("custom=logger_all_hour_element_log=1:2024-05-01:2024-05-01").contains("2024-05-01;10:00:00;42;1714557600000"));
+        // la lettura di un elemento col nome con l'apostrofo viene scritta
+        singola_lettura lettura = new singola_lettura();
+        lettura.setValore(7);
+        scrivi_db_log scrittore = new scrivi_db_log(monitor.getCnn_log_storage());
+        scrittore.crea_Statement();
+        scrittore.Scrivi_Lettura("LC_log_storage2.db", lettura, "all_hour", "l'ingresso", 2);
+        scrittore.chiudi_Statement();
+        String oggi = lettura.getData_Ora().getData_invioXML();
+        assertTrue(firmato("custom=logger_all_hour_element_log=2:" + oggi + ":" + oggi).contains(";7;"));
         assertTrue(firmato("custom=logger_real_time_element_log=1").contains("2024-05-01;10:00:01;40;1714557601000"));
         assertTrue(firmato("custom=get_all_date_by_group").contains("2024-05-01;"));
         try (Statement st = monitor.getCnn_log_storage().createStatement())
