@@ -24,7 +24,7 @@ public class web_command_get_realtime extends custom_web_command{
     
     @Override
     public String  getResponseToSend(){
-        elementochiave = comando_intero.split("=")[1];
+        elementochiave = comando_intero.split("=", -1)[1];
         String rest="<?xml version=\"1.0\" encoding=\"iso-8859-1\"?>\n<letocrono_status>\n";
         // solo id numerici, per non alterare la query
         if(elementochiave.matches("-?\\d+"))
