@@ -30,7 +30,7 @@ public class web_command_get_all_hour extends custom_web_command{
     
     @Override
     public String  getResponseToSend(){
-        elementochiave = comando_intero.split("=")[1];
+        elementochiave = comando_intero.split("=", -1)[1];
         date = elementochiave.split(":");
         String rest="<?xml version=\"1.0\" encoding=\"iso-8859-1\"?>\n<letocrono_status>\n";
         // id numerico e apici raddoppiati nelle date per non alterare la query
