@@ -184,7 +184,7 @@ public class msUtility {
             char[] ch = null;
             byte[] b = new byte[s.length() / 2];
             for (int i = 0, j = 0; i < s.length(); i = i + 2, j++) {
-            b[j]=Byte.decode("0x"+s.substring(i,i+2)); 
+            b[j]=(byte) Integer.parseInt(s.substring(i,i+2), 16); 
             }
             return b;
         } else return null;

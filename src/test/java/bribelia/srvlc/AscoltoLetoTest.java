@@ -32,6 +32,7 @@ import bribelia.settings.OggettoImpostazioni;
 import bribelia.user.remoteclient.LetoCronoCNN;
 
 import elvovio.msBridge;
+import elvovio.msUtility;
 import util.ClassToDB;
 
 /**
@@ -185,6 +186,8 @@ class AscoltoLetoTest
         assertEquals("3.1 - BUILD 77", cnn.getVersion());
         assertEquals("ABC", cnn.getAppliance_type());
         assertEquals(msBridge.ChiaveUnivocaSistema, cnn.getPersonal_code());
+        // i byte da 80 a FF del testo esadecimale
+        assertArrayEquals(new byte[]{0x41, (byte) 0xC3, (byte) 0xA0}, msUtility.getBytesFromHexadecimalString("41c3a0"));
     }
 
     @Test
