@@ -191,9 +191,9 @@ public class msUtility {
     }
 
     public static String formatStringToXML(String string) {
-        byte[] car = string.getBytes();
+        byte[] car = string.getBytes(Charset.forName("UTF-8"));
         String app = new String(car, Charset.forName("UTF-8"));
-        return app;
+        return app.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
     
     /**

@@ -193,6 +193,8 @@ class AscoltoLetoTest
     @Test
     void stato_elementi_e_singolo_elemento() throws Exception
     {
+        sql("update schede set CardDescription='luci & <prese> \"cucina\"'");
+        impostazioni.setTempoDiAutoAttivazioneControlloSchede(0);
         Apri();
         String tutti = firmato("get?elements_status");
         assertTrue(tutti.contains("<elemento id=\"1\" type=\"3\" status=\"0\" currentvalue=\"0\" title=\"luce\""), tutti);
@@ -202,6 +204,7 @@ class AscoltoLetoTest
         assertTrue(firmato("get?elements_status::4").contains("title=\"luce\""));
         assertFalse(firmato("get?elements_status::5").contains("<elemento"));
         assertEquals("ERRORE[1]-> codice categoria non valido -> elements_status::casa", firmato("get?elements_status::casa"));
+        assertTrue(attendi(() -> firmato("get?hardware_status").contains("<card description=\"luci &amp; &lt;prese&gt; &quot;cucina&quot;\" ip=\"0.0.0.0\"")));
 
         // element? risponde anche per gli elementi non esposti
         assertTrue(firmato("get?element?2").contains("<elemento id=\"2\" type=\"3\" status=\"0\""));
