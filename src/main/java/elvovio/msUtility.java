@@ -107,7 +107,7 @@ public class msUtility {
         for (int i = 0; i < msBridge.ContenitoreGlobaleElementiV25.size(); i++) {
             Element25 mom = msBridge.ContenitoreGlobaleElementiV25.get(i);
             if (mom.getVariabiliElemento().getElementAlias().isEmpty() == false) {
-                rest = rest.replaceAll("@" + mom.getVariabiliElemento().getElementAlias() + "@", String.valueOf(mom.getVariabiliElemento().getNumericValue()));
+                rest = rest.replace("@" + mom.getVariabiliElemento().getElementAlias() + "@", String.valueOf(mom.getVariabiliElemento().getNumericValue()));
             }
         }
         return rest;
