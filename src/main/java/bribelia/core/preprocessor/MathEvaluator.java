@@ -122,7 +122,7 @@ public class MathEvaluator {
         for (String f : FUNZIONI) {
             // "sqr" non deve prendere "sqrt": la lista ha sqrt prima di sqr
             if (Prendi(f)) {
-                return Funzione(f, Unario());
+                return Funzione(f, Argomento());
             }
         }
         int inizio = pos;
@@ -132,6 +132,17 @@ public class MathEvaluator {
             pos++;
         }
         return Double.parseDouble(espressione.substring(inizio, pos));
+    }
+
+    // l'argomento di una funzione: segni e primario, senza ^ (la funzione precede ^)
+    private double Argomento() {
+        if (Prendi("-")) {
+            return -Argomento();
+        }
+        if (Prendi("+")) {
+            return Argomento();
+        }
+        return Primario();
     }
 
     private static double Funzione(String f, double x) {

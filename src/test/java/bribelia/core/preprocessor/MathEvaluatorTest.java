@@ -45,6 +45,7 @@ class MathEvaluatorTest {
         assertEquals(-4.0, esegui("t = -2^2"));
         assertEquals(512.0, esegui("t = 2^3^2"));
         assertEquals(7.0, esegui("t = sqrt(16)+(a) min 9"));
+        assertEquals(9.0, esegui("t = neg(a)^2"));
         assertEquals(1.0, esegui("t = 1&0|a"));
         assertEquals(1.5E7, esegui("t = 1.0E7*1.5"));
     }
