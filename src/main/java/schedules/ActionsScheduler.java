@@ -2,6 +2,7 @@ package schedules;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -10,7 +11,7 @@ public class ActionsScheduler extends Thread {
     private final SingleAction[] bufferSingleAction;
 
     private final Lock blocco = new ReentrantLock(true);
-    final private Lock bloccothread = new ReentrantLock(true);
+    final private Semaphore bloccothread = new Semaphore(0);
     
     private int currenPositioinBuffer = 0;
     private boolean esci = false;
@@ -26,7 +27,7 @@ public class ActionsScheduler extends Thread {
         } finally {
             blocco.unlock();
         }
-        bloccothread.unlock();
+        bloccothread.release();
         return rest;
     }
 
@@ -74,7 +75,7 @@ public class ActionsScheduler extends Thread {
                 blocco.unlock();
             }
             
-            if(!isBufferSingleActionNotFull())bloccothread.lock();
+            if(!isBufferSingleActionNotFull())bloccothread.acquireUninterruptibly();
         }
     }
     
@@ -95,5 +96,6 @@ public class ActionsScheduler extends Thread {
     public void interrupt() {
         super.interrupt();
         esci = true;        
+        bloccothread.release();
     }
 }

@@ -15,6 +15,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,6 +26,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import garmefen.Element25;
 import garmefen.actions.OggettoEvento;
+
+import schedules.ActionsScheduler;
+import schedules.SingleAction;
 
 import bribelia.WebConnect.ConnessioneWEB;
 import bribelia.settings.OggettoImpostazioni;
@@ -212,6 +217,20 @@ class ReadWriteLetoCronoFileTest
         assertTrue(attendi(() -> el(11).getVariabiliElemento().getNumericValue() == 2.5));
         assertTrue(attendi(() -> el(8).getVariabiliElemento().getNumericValue() == 100));
         assertTrue(attendi(() -> el(9).getVariabiliElemento().getNumericValue() == 10 && el(10).getVariabiliElemento().getNumericValue() == 10));
+    }
+
+    @Test
+    void schedulatore_azioni_riceve_da_un_altro_thread() throws Exception
+    {
+        List<SingleAction> ricevute = new CopyOnWriteArrayList<>();
+        ActionsScheduler schedulatore = new ActionsScheduler(4);
+        schedulatore.markedOnTheScheduler(ricevute::add);
+        schedulatore.start();
+        assertTrue(schedulatore.addNewRequest(new SingleAction()));
+        assertTrue(attendi(() -> ricevute.size() == 1));
+        schedulatore.interrupt();
+        schedulatore.join(5000);
+        assertFalse(schedulatore.isAlive());
     }
 
     @Test
