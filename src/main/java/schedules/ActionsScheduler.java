@@ -84,7 +84,7 @@ public class ActionsScheduler extends Thread {
         blocco.lock();
         try {
             for (SingleAction singleAction : bufferSingleAction) {
-               rest = singleAction != null;
+               rest = rest || singleAction != null;
             }
         } finally {
             blocco.unlock();
