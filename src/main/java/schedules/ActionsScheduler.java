@@ -14,7 +14,7 @@ public class ActionsScheduler extends Thread {
     final private Semaphore bloccothread = new Semaphore(0);
     
     private int currenPositioinBuffer = 0;
-    private boolean esci = false;
+    private volatile boolean esci = false;
 
     public boolean addNewRequest(SingleAction act) {
         boolean rest = false;
