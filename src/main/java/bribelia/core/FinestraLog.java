@@ -72,10 +72,10 @@ public class FinestraLog extends JFrame {
                 }
 
             }
+            semaforo.release();
         } catch (InterruptedException ex) {
             Logger.getLogger(FinestraLog.class.getName()).log(Level.SEVERE, null, ex);
         }
-        semaforo.release();
     }
     
 
