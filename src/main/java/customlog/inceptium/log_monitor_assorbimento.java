@@ -134,10 +134,10 @@ public class log_monitor_assorbimento extends custom_log {
         try {
             semaforo_realtime.acquire();
             daCancellare_letture_realtime.add(lettura);
+            semaforo_realtime.release();
         } catch (InterruptedException ex) {
             Logger.getLogger(log_monitor_assorbimento.class.getName()).log(Level.SEVERE, null, ex);
         }
-        semaforo_realtime.release();
     }
 
     /**
