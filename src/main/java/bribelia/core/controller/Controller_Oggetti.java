@@ -83,10 +83,8 @@ public class Controller_Oggetti extends Thread
                         if(elemento25.getElementV4Associato()==null)
                         {
                            nessunProblema=elemento25.getOggetti_update_interni().AvviaControllo();
+                           if(!nessunProblema) INConsole.println("BribeLia: Controller -> "+getName()+" problem occurred with element -> "+elemento25.getEtichettaElemento());
                         }
-
-
-                    if(!nessunProblema) INConsole.println("BribeLia: Controller -> "+getName()+" problem occurred with element -> "+elemento25.getEtichettaElemento());
                 }
 
                 Thread.sleep(msBridge.UsoCPU);
