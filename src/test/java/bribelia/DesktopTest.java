@@ -45,6 +45,7 @@ import garmefen.form.card.CercaElementi;
 import garmefen.form.card.SchedaIngresso;
 import garmefen.form.card.SchedaIngressoAnalogico30;
 import garmefen.form.card.SchedaInterruttore;
+import garmefen.form.card.SchedaInterruttoreTemporizzato;
 import garmefen.form.card.SchedaSendMessage;
 
 import libreriacpsoft.CampiData.CampoTesto;
@@ -172,6 +173,25 @@ class DesktopTest {
     }
 
     @Test
+    void schede_unValoreNonNumericoERifiutatoSenzaSalvare_eLaSchedaRestaAperta() throws Exception {
+        FinestraPrincipale finestra = apriProgetto();
+        Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}};
+        for (Object[] prova : prove) {
+            clicca(piastrella(finestra.contenitoreProgetto, (String) prova[0]));
+            @SuppressWarnings("unchecked")
+            Window scheda = attendiFinestra((Class<Window>) prova[1]);
+            suEDT(() -> campo(scheda, (String) prova[2]).setTesto("abc"));
+            premi(scheda, "Salva");
+            JOptionPane messaggio = attendiComponente(null, JOptionPane.class, p -> true);
+            assertTrue(messaggio.getMessage().toString().startsWith("Inserire un valore corretto"), (String) prova[0]);
+            suEDT(() -> messaggio.setValue(JOptionPane.OK_OPTION));
+            premi(scheda, "Esci");
+            assertTrue(attendi(() -> !scheda.isShowing()));
+            assertEquals(prova[3], sql("select " + prova[2] + " from Lista_Elementi_Gruppo where Etichetta='" + prova[0] + "'"));
+        }
+    }
+
+    @Test
     void schede_apronoISelettoriELaRicercaElementi() throws Exception {
         FinestraPrincipale finestra = apriProgetto();
         clicca(piastrella(finestra, "Soggiorno"));
@@ -279,7 +299,7 @@ class DesktopTest {
 
     /**
      * Un progetto dal modello della build: il gruppo Soggiorno con l'interruttore Luce, un ingresso, un ingresso
-     * analogico, un invio messaggio e un monitor di stato, su una scheda di 4 uscite e 4 ingressi
+     * analogico, un invio messaggio, un monitor di stato e un timer, su una scheda di 4 uscite e 4 ingressi
      */
     Path creaProgetto() throws Exception {
         Path progetto = dir.resolve("casa.rsd");
@@ -291,6 +311,8 @@ class DesktopTest {
             st.execute("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoR,CampoTestoA,CampoTestoC,CampoTestoD,CampoTestoE,"
                     + "CampoTestoH,CampoTestoL,CampoTestoM,CampoTestoN,CampoTestoP,CampoTestoZ) values(4,7,'Temperatura','/','1','0','10','20','100','1','10000','0','0','0')");
             st.execute("update Lista_Elementi_Gruppo set CampoTestoO='/' where Id_Lista_Elementi_Gruppo=5");
+            st.execute("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoR,CampoTestoA,CampoTestoB,CampoTestoF) values"
+                    + "(7,6,'Timer','/','1','10',null)");
         }
         return progetto;
     }

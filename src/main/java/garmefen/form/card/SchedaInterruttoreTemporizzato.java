@@ -204,8 +204,12 @@ public class SchedaInterruttoreTemporizzato extends javax.swing.JDialog {
             public void QuandoSiSalva(int evento) {
                 switch (evento) {
                     case 0:
-                        MemorizzaDati();
-                        finestra.dispose();
+                        try {
+                            MemorizzaDati();
+                            finestra.dispose();
+                        } catch (NumberFormatException ex) {
+                            javax.swing.JOptionPane.showMessageDialog(finestra, "Inserire un valore corretto nel campo Secondi di Attività");
+                        }
                         break;
                     case 1:
                         finestra.dispose();
@@ -216,13 +220,13 @@ public class SchedaInterruttoreTemporizzato extends javax.swing.JDialog {
     }
 
     public void MemorizzaDati() {
-        gruppoCampiData.MemorizzaRecordCorrente();
         //variabili restituite
 
         Etichetta = campoTestoEtichetta.getTesto();
 
         IndiceElementoComandato = Integer.valueOf(campoTestoId_Rele.getTesto());
         TempoMaxAttivita = Long.valueOf(campoTestoTempoMax.getTesto());
+        gruppoCampiData.MemorizzaRecordCorrente();
         ModificheEffettuate = true;
     }
 
