@@ -46,6 +46,7 @@ import garmefen.form.card.SchedaIngresso;
 import garmefen.form.card.SchedaIngressoAnalogico30;
 import garmefen.form.card.SchedaInterruttore;
 import garmefen.form.card.SchedaInterruttoreTemporizzato;
+import garmefen.form.card.SchedaPulsanteIngresso;
 import garmefen.form.card.SchedaSendMessage;
 
 import libreriacpsoft.CampiData.CampoTesto;
@@ -175,7 +176,7 @@ class DesktopTest {
     @Test
     void schede_unValoreNonNumericoERifiutatoSenzaSalvare_eLaSchedaRestaAperta() throws Exception {
         FinestraPrincipale finestra = apriProgetto();
-        Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}};
+        Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}, {"Pulsante", SchedaPulsanteIngresso.class, "n5", "0"}};
         for (Object[] prova : prove) {
             clicca(piastrella(finestra.contenitoreProgetto, (String) prova[0]));
             @SuppressWarnings("unchecked")
@@ -299,7 +300,7 @@ class DesktopTest {
 
     /**
      * Un progetto dal modello della build: il gruppo Soggiorno con l'interruttore Luce, un ingresso, un ingresso
-     * analogico, un invio messaggio, un monitor di stato e un timer, su una scheda di 4 uscite e 4 ingressi
+     * analogico, un invio messaggio, un monitor di stato, un timer e un pulsante auto, su una scheda di 4 uscite e 4 ingressi
      */
     Path creaProgetto() throws Exception {
         Path progetto = dir.resolve("casa.rsd");
@@ -312,7 +313,7 @@ class DesktopTest {
                     + "CampoTestoH,CampoTestoL,CampoTestoM,CampoTestoN,CampoTestoP,CampoTestoZ) values(4,7,'Temperatura','/','1','0','10','20','100','1','10000','0','0','0')");
             st.execute("update Lista_Elementi_Gruppo set CampoTestoO='/' where Id_Lista_Elementi_Gruppo=5");
             st.execute("insert into Lista_Elementi_Gruppo(Id_Lista_Elementi_Gruppo,tipo,Etichetta,CampoTestoR,CampoTestoA,CampoTestoB,CampoTestoF) values"
-                    + "(7,6,'Timer','/','1','10',null)");
+                    + "(7,6,'Timer','/','1','10',null),(8,8,'Pulsante','/','2','5','1')");
         }
         return progetto;
     }

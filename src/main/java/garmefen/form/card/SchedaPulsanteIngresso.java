@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -164,8 +165,12 @@ public class SchedaPulsanteIngresso extends javax.swing.JDialog {
             public void QuandoSiSalva(int evento){
                switch(evento) {
                    case 0:
-                       MemorizzaDati();
-                       finestra.dispose();
+                       try {
+                           MemorizzaDati();
+                           finestra.dispose();
+                       } catch (NumberFormatException ex) {
+                           JOptionPane.showMessageDialog(finestra, "Inserire un valore corretto nei campi Millisecondi di attività o Val. di attivazione");
+                       }
                         break;
                    case 1:
                        //Nulla in caso di esci annullando
@@ -178,13 +183,13 @@ public class SchedaPulsanteIngresso extends javax.swing.JDialog {
         });
      }
     public void MemorizzaDati(){
-        gruppoCampiData.MemorizzaRecordCorrente();
         this.Etichetta = campoTestoEtichetta.getTesto();
         this.IndiceElementoComandato = Integer.valueOf(campoTestoId_Rele.getTesto());
         this.IndiceElementoComandatoPulsante = Integer.valueOf(campoTestoIngresso.getTesto());
         this.TempoMaxAttivita = Long.valueOf(campoTestoTempoMax.getTesto());
-        this.ModificheEffettuate = true ;
         this.setValore_Ingresso_Analogico_Pulsante_Auto(Integer.valueOf(campoTestoValAnal.getTesto())) ;
+        gruppoCampiData.MemorizzaRecordCorrente();
+        this.ModificheEffettuate = true ;
     }
     private void initComponents() {
 
