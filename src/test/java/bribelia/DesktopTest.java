@@ -162,21 +162,13 @@ class DesktopTest {
         premi(scheda, "Salva");
         assertTrue(attendi(() -> luce.getEtichettaElemento().equals("Luce cucina")));
         assertEquals("Luce cucina", sql("select Etichetta from Lista_Elementi_Gruppo where Id_Lista_Elementi_Gruppo=2"));
-
-        // un valore non numerico nella scheda dell'ingresso analogico e' rifiutato col messaggio della scheda
-        clicca(piastrella(finestra.contenitoreProgetto, "Temperatura"));
-        SchedaIngressoAnalogico30 analogico = attendiFinestra(SchedaIngressoAnalogico30.class);
-        suEDT(() -> campo(analogico, "CampoTestoL").setTesto("abc"));
-        premi(analogico, "Salva");
-        JOptionPane messaggio = attendiComponente(null, JOptionPane.class, p -> true);
-        assertTrue(messaggio.getMessage().toString().startsWith("Inserire un valore corretto"));
-        suEDT(() -> messaggio.setValue(JOptionPane.OK_OPTION));
     }
 
     @Test
     void schede_unValoreNonNumericoERifiutatoSenzaSalvare_eLaSchedaRestaAperta() throws Exception {
         FinestraPrincipale finestra = apriProgetto();
-        Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}, {"Pulsante", SchedaPulsanteIngresso.class, "n5", "0"}};
+        Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}, {"Pulsante", SchedaPulsanteIngresso.class, "n5", "0"},
+                {"Temperatura", SchedaIngressoAnalogico30.class, "CampoTestoL", "1"}};
         for (Object[] prova : prove) {
             clicca(piastrella(finestra.contenitoreProgetto, (String) prova[0]));
             @SuppressWarnings("unchecked")

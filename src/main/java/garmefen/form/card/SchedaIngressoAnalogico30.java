@@ -278,7 +278,9 @@ public class SchedaIngressoAnalogico30 extends JDialog {
                 switch (TIPO_EVENTO) {
                     case 0:
                         MemorizzaDati();
-                        finestra.dispose();
+                        if (ModificheEffettuate) {
+                            finestra.dispose();
+                        }
                         break;
                     case 1:
                         finestra.dispose();
@@ -296,11 +298,9 @@ public class SchedaIngressoAnalogico30 extends JDialog {
         } else {
             ContaFinoA = Integer.valueOf(campoTestoConta.getTesto());
         }
-        gruppoCampiData.MemorizzaRecordCorrente();
         Etichetta = campoTestoEtichetta.getTesto();
         IndiceElementoComandato = Integer.valueOf(campoTestoId_Rele.getTesto());
         TempoMaxAttivita = Long.valueOf(campoTestoConta.getTesto());
-        ModificheEffettuate = true;
         try {
             ValoreAnalogicoDa = campoTestoValoreDa.getTesto();
             ValoreAnalogicoA = campoTestoValoreAl.getTesto();
@@ -312,7 +312,10 @@ public class SchedaIngressoAnalogico30 extends JDialog {
             SecondiTempoMedia= Integer.valueOf(campoTestoMediaValore.getTesto());
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, "Inserire un valore corretto nei campi dal o al o conversione o Tolleranza o Media ecc..");
+            return;
         }
+        gruppoCampiData.MemorizzaRecordCorrente();
+        ModificheEffettuate = true;
     }
 
     /**
