@@ -43,6 +43,7 @@ import garmefen.SelezionaIngresso;
 import garmefen.SelezionaRele;
 import garmefen.form.card.CercaElementi;
 import garmefen.form.card.SchedaIngresso;
+import garmefen.form.card.SchedaIngressoAnalogico;
 import garmefen.form.card.SchedaIngressoAnalogico30;
 import garmefen.form.card.SchedaInterruttore;
 import garmefen.form.card.SchedaInterruttoreTemporizzato;
@@ -168,9 +169,17 @@ class DesktopTest {
     void schede_unValoreNonNumericoERifiutatoSenzaSalvare_eLaSchedaRestaAperta() throws Exception {
         FinestraPrincipale finestra = apriProgetto();
         Object[][] prove = {{"Timer", SchedaInterruttoreTemporizzato.class, "CampoTestoB", "10"}, {"Pulsante", SchedaPulsanteIngresso.class, "n5", "0"},
-                {"Temperatura", SchedaIngressoAnalogico30.class, "CampoTestoL", "1"}};
+                {"Temperatura", SchedaIngressoAnalogico30.class, "CampoTestoL", "1"}, {"Temperatura", SchedaIngressoAnalogico.class, "CampoTestoL", "1"}};
         for (Object[] prova : prove) {
-            clicca(piastrella(finestra.contenitoreProgetto, (String) prova[0]));
+            if (prova[1] == SchedaIngressoAnalogico.class) {
+                SwingUtilities.invokeLater(() -> {
+                    SchedaIngressoAnalogico scheda = new SchedaIngressoAnalogico();
+                    scheda.CaricaRecod(4);
+                    scheda.setVisible(true);
+                });
+            } else {
+                clicca(piastrella(finestra.contenitoreProgetto, (String) prova[0]));
+            }
             @SuppressWarnings("unchecked")
             Window scheda = attendiFinestra((Class<Window>) prova[1]);
             suEDT(() -> campo(scheda, (String) prova[2]).setTesto("abc"));

@@ -282,7 +282,9 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
                         break;
                     case 0:
                         MemorizzaDati();
-                        finestra.dispose();
+                        if(ModificheEffettuate){
+                            finestra.dispose();
+                        }
                         break;
                 }
             }
@@ -296,11 +298,9 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
         } else {
             ContaFinoA=Integer.valueOf(campoTestoConta.getTesto());
         }
-        gruppoCampiData.MemorizzaRecordCorrente();
         Etichetta=campoTestoEtichetta.getTesto();
         IndiceElementoComandato=Integer.valueOf(campoTestoId_Rele.getTesto());
         TempoMaxAttivita=Long.valueOf(campoTestoConta.getTesto());
-        ModificheEffettuate=true;
         try{//Campi Accessori
             ValoreAnalogicoDa=campoTestoValoreDa.getTesto();
             ValoreAnalogicoA=campoTestoValoreAl.getTesto();
@@ -309,7 +309,10 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
             Valore_Max_10V=Integer.valueOf(campoTestoVal_10VMassimo.getTesto());
         }catch(Exception ex){
             JOptionPane.showMessageDialog(null,"Inserire un valore corretto nei campi dal o al o conversione o Tolleranza");
+            return;
         }
+        gruppoCampiData.MemorizzaRecordCorrente();
+        ModificheEffettuate=true;
         
     }
 
