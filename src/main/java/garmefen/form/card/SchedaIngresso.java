@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -176,8 +177,15 @@ public class SchedaIngresso extends JDialog {
                             {
                                 case 0:
                                 {
-                                    MemorizzaDati();
-                                    finestra.dispose();
+                                    try
+                                    {
+                                        MemorizzaDati();
+                                        finestra.dispose();
+                                    }
+                                    catch(NumberFormatException ex)
+                                    {
+                                        JOptionPane.showMessageDialog(finestra,"Inserire un valore corretto nel campo Conta fino a");
+                                    }
                                     break;
                                 }
                                 case 1:
@@ -201,11 +209,11 @@ public class SchedaIngresso extends JDialog {
         {
           ContaFinoA=Integer.parseInt(campoTestoConta.getTesto());
         }            
-        gruppoCampiData.MemorizzaRecordCorrente();
         
         Etichetta=campoTestoEtichetta.getTesto();
         IndiceElementoComandato=Integer.parseInt(campoTestoId_Rele.getTesto());
         TempoMaxAttivita=Long.parseLong(campoTestoConta.getTesto());
+        gruppoCampiData.MemorizzaRecordCorrente();
         ModificheEffettuate=true;
     }
     
