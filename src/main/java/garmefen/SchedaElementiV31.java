@@ -326,6 +326,8 @@ public class SchedaElementiV31 extends javax.swing.JDialog {
         this.campoJboxAttivaSempre.setNomeCampo("attivasempre");
         this.campoJboxEsponiWeb2.setNomeCampo("b1");
         this.campoTestoIngresso.setNomeCampo("CampoTestoF");
+        this.campoTestoId_Rele.setValoreDefault("-1");
+        this.campoTestoIngresso.setValoreDefault("-1");
         
         this.gruppoCampiData = new GruppoCampiData(6, "lista_elementi_gruppo", "Id_lista_elementi_gruppo", msBridge.cnn_GeneraleTemp);
         this.gruppoCampiData.setTipoServerUtilizzato(2);

@@ -39,6 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import cpLibUI.ElementoGrafico;
 
+import garmefen.SchedaElementiV31;
 import garmefen.SelezionaIngresso;
 import garmefen.SelezionaRele;
 import garmefen.form.card.CercaElementi;
@@ -191,6 +192,15 @@ class DesktopTest {
             assertTrue(attendi(() -> !scheda.isShowing()));
             assertEquals(prova[3], sql("select " + prova[2] + " from Lista_Elementi_Gruppo where Etichetta='" + prova[0] + "'"));
         }
+
+        // un indice vuoto nel record vale "nessuno" (-1)
+        suEDT(() -> {
+            SchedaElementiV31 v31 = new SchedaElementiV31();
+            v31.CaricaRecod(1);
+            v31.MemorizzaDati();
+            assertEquals(-1, v31.getIndiceElementoComandatoOUT());
+            assertEquals(-1, v31.getIndiceElementoComandatoIN());
+        });
     }
 
     @Test

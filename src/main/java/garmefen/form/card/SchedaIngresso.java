@@ -151,6 +151,7 @@ public class SchedaIngresso extends JDialog {
     {            
                 campoTestoEtichetta.setNomeCampo("Etichetta");
                 campoTestoId_Rele.setNomeCampo("CampoTestoA");
+                campoTestoId_Rele.setValoreDefault("-1");
                 campoTestoConta.setNomeCampo("CampoTestoC");
                 campoJboxBistabile.setNomeCampo("MonoBis");
                 campoJboxEsponiWeb.setNomeCampo("b1");

@@ -239,6 +239,7 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
         //IMPOSTO IL NOME DEI CAMPI
         this.campoTestoEtichetta.setNomeCampo("Etichetta");
         this.campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        this.campoTestoId_Rele.setValoreDefault("-1");
         this.campoTestoConta.setNomeCampo("CampoTestoC");
         campoJboxBistabile.setNomeCampo("MonoBis");
         this.campoTestoValoreDa.setNomeCampo("CampoTestoD");

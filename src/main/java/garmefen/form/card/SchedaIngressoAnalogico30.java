@@ -226,6 +226,7 @@ public class SchedaIngressoAnalogico30 extends JDialog {
 
         campoTestoEtichetta.setNomeCampo("Etichetta");
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
         campoTestoConta.setNomeCampo("CampoTestoC");
         campoJboxBistabile.setNomeCampo("MonoBis");
 

@@ -103,6 +103,7 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
     {
         campoTestoEtichetta.setNomeCampo("Etichetta");
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
         
         campoTestoTempoAttiva.setNomeCampo("CampoTestoC");
 

@@ -148,6 +148,7 @@ public class SchedaInterruttore extends javax.swing.JDialog
     {
         campoTestoEtichetta.setNomeCampo("Etichetta");
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
 
         campoJboxNC.setNomeCampo("NC");
         campoJboxAttivaSempre.setNomeCampo("attivasempre");

@@ -177,6 +177,7 @@ public class SchedaInterruttoreTemporizzato extends javax.swing.JDialog {
         campoTestoEtichetta.setNomeCampo("Etichetta");
 
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
         campoTestoTempoMax.setNomeCampo("CampoTestoB");
         campoJboxNC.setNomeCampo("NC");
         campoJboxAttivaSempre.setNomeCampo("attivasempre");

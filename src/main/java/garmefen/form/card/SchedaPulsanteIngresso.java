@@ -136,6 +136,7 @@ public class SchedaPulsanteIngresso extends javax.swing.JDialog {
         //impostare i nomi dei campi del record nella tabella
         campoTestoEtichetta.setNomeCampo("Etichetta");
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
         campoTestoTempoMax.setNomeCampo("CampoTestoB");
         campoJboxNC.setNomeCampo("NC");
         campoJboxAttivaSempre.setNomeCampo("attivasempre");

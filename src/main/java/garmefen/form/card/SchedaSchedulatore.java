@@ -210,6 +210,7 @@ public class SchedaSchedulatore extends javax.swing.JDialog {
 
         campoTestoEtichetta.setNomeCampo("Etichetta");
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
+        campoTestoId_Rele.setValoreDefault("-1");
         campoJboxNC.setNomeCampo("NC");
         campoDal1.setNomeCampo("sc_da");
         campoAl1.setNomeCampo("sc_a");
