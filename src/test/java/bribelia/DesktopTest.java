@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,6 +39,9 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import cpLibUI.ElementoGrafico;
+
+import io.InputOutputOtherValue;
+import io.InputOutputValue;
 
 import garmefen.SchedaElementiV31;
 import garmefen.SelezionaIngresso;
@@ -193,13 +197,22 @@ class DesktopTest {
             assertEquals(prova[3], sql("select " + prova[2] + " from Lista_Elementi_Gruppo where Etichetta='" + prova[0] + "'"));
         }
 
-        // un indice vuoto nel record vale "nessuno" (-1)
+        // un indice vuoto nel record vale "nessuno" (-1); in modo ingresso l'indice non cerca le proprieta' di un'uscita
         suEDT(() -> {
             SchedaElementiV31 v31 = new SchedaElementiV31();
             v31.CaricaRecod(1);
             v31.MemorizzaDati();
             assertEquals(-1, v31.getIndiceElementoComandatoOUT());
             assertEquals(-1, v31.getIndiceElementoComandatoIN());
+            msBridge.physical_Out[0].setOutputValue(new InputOutputValue() {
+                {
+                    otherValue = (InputOutputOtherValue) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {InputOutputOtherValue.class}, (o, m, a) -> null);
+                }
+            });
+            SchedaInterruttore porta = new SchedaInterruttore(null);
+            porta.CaricaRecod(3);
+            porta.setTipoIngresso(true);
+            assertTrue(cerca(porta, AbstractButton.class, b -> b.isVisible() && b.getText().startsWith("Propriet")).isEmpty());
         });
     }
 

@@ -97,6 +97,7 @@ public class SchedaInterruttore extends javax.swing.JDialog
         {
             campoTestoId_Rele.setTitoloCampo("Rele N.");
         }
+        show_io_property();
     }
 
 
@@ -344,7 +345,7 @@ public class SchedaInterruttore extends javax.swing.JDialog
             
             
             int out = Integer.parseInt(campoTestoId_Rele.getTesto());
-            if(out != -1 )
+            if(out != -1 && !tipoIngresso)
             {
                 try {
                     other_value = msBridge.physical_Out[out].getOutputValue().getOtherValue();
