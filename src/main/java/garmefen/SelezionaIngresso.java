@@ -62,6 +62,14 @@ public class SelezionaIngresso extends javax.swing.JDialog {
         //resize the window
         this.setSize(800, 600);
         FunzioniVarie.CentraFinestra(this);
+        
+        //closing the window without a button is the same as "Esci": nothing selected
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                id_IngressoSelezionato = -100;
+            }
+        });
 
     }
 

@@ -56,6 +56,14 @@ public class SelezionaRele extends javax.swing.JDialog {
         this.setSize(800, 600);
         FunzioniVarie.CentraFinestra(this);
         
+        //closing the window without a button is the same as "Esci": nothing selected
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                id_ReleSelezionato = -100;
+            }
+        });
+        
         jCheckMostraTutti.setText("Mostra Tutti");
 
     }

@@ -9,6 +9,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -224,7 +225,17 @@ class DesktopTest {
         SchedaInterruttore interruttore = attendiFinestra(SchedaInterruttore.class);
         premi(interruttore, "->");
         premi(attendiFinestra(SelezionaRele.class), "Esci");
+        premi(interruttore, "->");
+        chiudiConX(attendiFinestra(SelezionaRele.class));
+        suEDT(() -> assertEquals("0", campo(interruttore, "CampoTestoA").getTesto(), "chiuso con la X: nessun rele' scelto"));
         premi(interruttore, "Esci");
+
+        clicca(piastrella(finestra.contenitoreProgetto, "Temperatura"));
+        SchedaIngressoAnalogico30 analogico = attendiFinestra(SchedaIngressoAnalogico30.class);
+        premi(analogico, "->");
+        chiudiConX(attendiFinestra(SelezionaIngresso.class));
+        suEDT(() -> assertEquals("1", campo(analogico, "CampoTestoA").getTesto(), "chiuso con la X: nessun ingresso scelto"));
+        premi(analogico, "Esci");
 
         clicca(piastrella(finestra.contenitoreProgetto, "Porta"));
         SchedaIngresso ingresso = attendiFinestra(SchedaIngresso.class);
@@ -447,6 +458,11 @@ class DesktopTest {
     static void premi(Container finestra, String testo) throws Exception {
         AbstractButton pulsante = attendiComponente(finestra, AbstractButton.class, b -> testo.equals(b.getText()) && b.isShowing());
         SwingUtilities.invokeLater(pulsante::doClick);
+    }
+
+    static void chiudiConX(Window finestra) throws Exception {
+        suEDT(() -> finestra.dispatchEvent(new WindowEvent(finestra, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(attendi(() -> !finestra.isShowing()));
     }
 
     static void scegliFile(File file) throws Exception {
