@@ -105,6 +105,9 @@ public class SelezionaRele extends javax.swing.JDialog {
 
         } catch (SQLException ex) {
             Logger.getLogger(SelezionaRele.class.getName()).log(Level.SEVERE, null, ex);
+            //without the list of elements the used relays are unknown: none is offered
+            JOptionPane.showMessageDialog(this, "Impossibile leggere i relè già utilizzati");
+            return;
         }
 
 
