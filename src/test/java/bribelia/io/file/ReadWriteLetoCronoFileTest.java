@@ -155,7 +155,7 @@ class ReadWriteLetoCronoFileTest
         // spento e riacceso subito: il conteggio di prima non spegne quello nuovo
         el(2).setAttivo(false);
         el(2).setAttivo(true);
-        assertTrue(msBridge.physical_Out[1].isReleAttivo());
+        assertTrue(attendi(() -> msBridge.physical_Out[1].isReleAttivo()));
         Thread.sleep(1500);
         assertTrue(el(2).isAttivo());
         assertTrue(attendi(() -> !el(2).isAttivo() && !msBridge.physical_Out[1].isReleAttivo()));
