@@ -202,15 +202,15 @@ public class msBridge
 			for(int i=0;i<msBridge.physical_card.length;i++)
 			{
 				finoA+=msBridge.physical_card[i].getN_out();
-				ControllerSchedaAttivaRele crtlAttivaRele=null;
+				ControllerSchedaAttivaRele ctrlAttivaRele=null;
 				ControllerSchedaAttivaOUTV30 crtlAttivaOUtV30=null;
 				if(msBridge.physical_card[i].getN_out()!=0)
 				{
 					if(msBridge.physical_card[i].getClassCardController()==null)
 					{
-						crtlAttivaRele=new ControllerSchedaAttivaRele(msBridge.physical_card[i].getIP_Schede(), inizio, finoA);		
-						crtlAttivaRele.setName("crtRele_"+msBridge.physical_card[i].getIP_Schede());
-						crtlAttivaRele.start();
+						ctrlAttivaRele=new ControllerSchedaAttivaRele(msBridge.physical_card[i].getIP_Schede(), inizio, finoA);		
+						ctrlAttivaRele.setName("crtRele_"+msBridge.physical_card[i].getIP_Schede());
+						ctrlAttivaRele.start();
 					}
 					else
 					{
@@ -228,7 +228,7 @@ public class msBridge
 				{
 					if(msBridge.physical_card[i].getClassCardController()==null)
 					{
-						ControllerSchedaIngressi ctrIngressi=new ControllerSchedaIngressi(msBridge.physical_card[i].getIP_Schede(), Ing_inizio, Ing_finoA, inizio, finoA,crtlAttivaRele);
+						ControllerSchedaIngressi ctrIngressi=new ControllerSchedaIngressi(msBridge.physical_card[i].getIP_Schede(), Ing_inizio, Ing_finoA, inizio, finoA,ctrlAttivaRele);
 						ctrIngressi.setName("crtIng_"+msBridge.physical_card[i].getIP_Schede());
 						ctrIngressi.setTempo_pooling(msBridge.physical_card[i].getRefreshRate());
 						ctrIngressi.setDescrizioneScheda(msBridge.physical_card[i].getCardDescription());
