@@ -203,7 +203,7 @@ public class msBridge
 			{
 				finoA+=msBridge.physical_card[i].getN_out();
 				ControllerSchedaAttivaRele ctrlAttivaRele=null;
-				ControllerSchedaAttivaOUTV30 crtlAttivaOUtV30=null;
+				ControllerSchedaAttivaOUTV30 ctrlAttivaOUTV30=null;
 				if(msBridge.physical_card[i].getN_out()!=0)
 				{
 					if(msBridge.physical_card[i].getClassCardController()==null)
@@ -214,12 +214,12 @@ public class msBridge
 					}
 					else
 					{
-						crtlAttivaOUtV30=new ControllerSchedaAttivaOUTV30(msBridge.physical_card[i].getClassCardController(),msBridge.physical_card[i].getIP_Schede(), inizio, finoA);
-						crtlAttivaOUtV30.setName("crtRele_"+msBridge.physical_card[i].getIP_Schede());
-						crtlAttivaOUtV30.setDescrizioneScheda(msBridge.physical_card[i].getCardDescription());
-						crtlAttivaOUtV30.setId_scheda(msBridge.physical_card[i].getId_card());
-						if(crtlAttivaOUtV30.getCardController()!=null) crtlAttivaOUtV30.getCardController().InitController(msBridge.bribelia_card_controller_ip,msBridge.bribelia_port);
-						crtlAttivaOUtV30.start();
+						ctrlAttivaOUTV30=new ControllerSchedaAttivaOUTV30(msBridge.physical_card[i].getClassCardController(),msBridge.physical_card[i].getIP_Schede(), inizio, finoA);
+						ctrlAttivaOUTV30.setName("crtRele_"+msBridge.physical_card[i].getIP_Schede());
+						ctrlAttivaOUTV30.setDescrizioneScheda(msBridge.physical_card[i].getCardDescription());
+						ctrlAttivaOUTV30.setId_scheda(msBridge.physical_card[i].getId_card());
+						if(ctrlAttivaOUTV30.getCardController()!=null) ctrlAttivaOUTV30.getCardController().InitController(msBridge.bribelia_card_controller_ip,msBridge.bribelia_port);
+						ctrlAttivaOUTV30.start();
 					}
 				}
 				Ing_finoA+=msBridge.physical_card[i].getN_input();
@@ -237,7 +237,7 @@ public class msBridge
 					}
 					else
 					{
-						ControllerSchedaINV30 ctrlIngressiV30=new ControllerSchedaINV30(msBridge.physical_card[i].getIP_Schede(),msBridge.physical_card[i].getClassCardController(), Ing_inizio, Ing_finoA, inizio, finoA,crtlAttivaOUtV30);
+						ControllerSchedaINV30 ctrlIngressiV30=new ControllerSchedaINV30(msBridge.physical_card[i].getIP_Schede(),msBridge.physical_card[i].getClassCardController(), Ing_inizio, Ing_finoA, inizio, finoA,ctrlAttivaOUTV30);
 						ctrlIngressiV30.setName("crtIng_"+msBridge.physical_card[i].getIP_Schede());
 						ctrlIngressiV30.setDescrizioneScheda(msBridge.physical_card[i].getCardDescription());
 						ctrlIngressiV30.setID_Scheda(msBridge.physical_card[i].getId_card());
