@@ -30,7 +30,7 @@ public class ClassSingleElementV31
     /**
      * stesso campo di getClassOfElementV31()
      */
-    public void setClassOfClassOfElementV31(Class ClassOfElementV31) {
+    public void setClassOfElementV31(Class ClassOfElementV31) {
         this.ClassOfElementV31 = ClassOfElementV31;
     }
 

@@ -63,7 +63,7 @@ public class ElementContainerV31
                     ClassSingleElementV31 singleElement=new ClassSingleElementV31();
                     singleElement.setPathSingleClass(stringclasses[j]);
                     if(stringIDName.length==stringclasses.length)singleElement.setidElementV31Name(stringIDName[j]);
-                    singleElement.setClassOfClassOfElementV31(singolofile.loadClass(stringclasses[j]));
+                    singleElement.setClassOfElementV31(singolofile.loadClass(stringclasses[j]));
                     singleElement.setProperties(properties);
                     singleElement.setDescription(stringDescription[j]);
                     singleElement.setName(stringName[j]);
