@@ -28,7 +28,7 @@ public class ElementContainerV31
 
     protected List<ClassSingleElementV31> classes=new ArrayList<>();
     
-    public void LoadJarsFromCardPlungin() throws URISyntaxException, FileNotFoundException, IOException, ClassNotFoundException
+    public void LoadJarsFromElementPlugIn() throws URISyntaxException, FileNotFoundException, IOException, ClassNotFoundException
     {
         File dirCard=new File(msBridge.applicationPath+msBridge.pathCustomLib+"/ElementPlugIn");
       

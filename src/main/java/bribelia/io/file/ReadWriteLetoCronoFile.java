@@ -199,7 +199,7 @@ public class ReadWriteLetoCronoFile
             }
             try
             {
-                msBridge.contenitore_element_V4.LoadJarsFromCardPlungin();
+                msBridge.contenitore_element_V4.LoadJarsFromElementPlugIn();
             } catch (Exception ex)
             {
                 INConsole.println("BribeLia: plug-in degli elementi non caricati -> " + ex);
