@@ -12,8 +12,6 @@ import java.util.Calendar;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import garmefen.Element25;
-
 import elvovio.msBridge;
 import elvovio.msUtility;
 
@@ -93,8 +91,7 @@ public class ControllerSchedaIngressi extends Thread {
     private void updateLastStateElement(){
         try{
         //aggiorno l'ultimo stato possibile digitale o relè degli elementi collegati alla scheda
-         msBridge.ContenitoreGlobaleElementiV25.forEach(ob->{
-             Element25 el = (Element25)ob;
+         msBridge.ContenitoreGlobaleElementiV25.forEach(el->{
              if(el.getIndiceElementoComandato() != -1){
                  if(el.isElementTypeIN()){
                      if(el.getIndiceElementoComandato() >= IndiceDa && el.getIndiceElementoComandato() < IndiceA){
