@@ -9,8 +9,6 @@ import drarotia.LCControllerInterface;
 import drarotia.LCControllerProperties;
 import drarotia.LCControllerStatusResponse;
 
-import garmefen.Element25;
-
 import elvovio.msBridge;
 import elvovio.msUtility;
 
@@ -79,8 +77,7 @@ public class ControllerSchedaINV30 extends Thread {
 
     private void updateLastStateElement() {
         try {
-            msBridge.ContenitoreGlobaleElementiV25.forEach((ob) -> {
-                Element25 el = (Element25) ob;
+            msBridge.ContenitoreGlobaleElementiV25.forEach((el) -> {
                 if (el.getIndiceElementoComandato() != -1) {
                     if (el.isElementTypeIN()) {
                         if (el.getIndiceElementoComandato() >= this.IndiceDa && el.getIndiceElementoComandato() < this.IndiceA) {
