@@ -125,8 +125,7 @@ public class ControllerSchedaINV30 extends Thread {
             if (cardController != null) {
                 cardController.setControllerAddress(IndirizzoScheda);
                 cardController.setControllerDescription(DescrizioneScheda);
-                LCControllerProperties pro = new LCControllerProperties(this.ID_Scheda);
-                cardController.onCreateCardProperties(pro);
+                cardController.onCreateCardProperties(new LCControllerProperties(this.ID_Scheda));
             }
         }
 
