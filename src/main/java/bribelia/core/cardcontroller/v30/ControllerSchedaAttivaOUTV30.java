@@ -43,9 +43,8 @@ public class ControllerSchedaAttivaOUTV30 extends Thread {
 
     public void setId_scheda(int id_scheda) {
         this.id_scheda = id_scheda;
-        LCControllerProperties pro = new LCControllerProperties(id_scheda);
         if (this.cardController != null) {
-            this.cardController.onCreateCardProperties(pro);
+            this.cardController.onCreateCardProperties(new LCControllerProperties(id_scheda));
         }
     }
 
