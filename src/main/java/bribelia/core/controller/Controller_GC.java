@@ -124,7 +124,6 @@ public class Controller_GC extends Thread
         
         private long media(long segni[])
         {        
-            long rest=0;
             long somma=0;
             long dividi=0;
             for (int i=0;i<segni.length;i++)
@@ -136,8 +135,7 @@ public class Controller_GC extends Thread
                 }
             }
 
-            rest=somma/dividi;
-            return rest;
+            return somma/dividi;
         }
 
 }
