@@ -5,6 +5,7 @@ import com.inceptium.util.INConsole;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 
 import sun.misc.Signal;
@@ -26,7 +27,7 @@ public class Controller_Signal
             {
                 msBridge.CloseAllDB();
                 INConsole.println("BribeLia: close all processes from signal !!!!!");
-                System.exit(100);
+                System.exit(TipoUscitaLetoCrono.Uscita_Volontaria);
             }
         }finally
         {
