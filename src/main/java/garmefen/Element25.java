@@ -903,7 +903,7 @@ public class Element25 implements LCElementApi25
      * @param indiceElementoComandatoPulsante the indiceElementoComandatoPulsante to set
      */
     public void setIndiceElementoComandatoPulsante(int indiceElementoComandatoPulsante) {
-        if(TipoElemento==8)
+        if(TipoElemento==TipoElementi.PulsanteIngresso)
         {
            this.indiceElementoComandatoPulsante = indiceElementoComandatoPulsante; 
         }
@@ -1081,9 +1081,9 @@ public class Element25 implements LCElementApi25
     {
       switch(TipoElemento)
       {
-          case 2:
-          case 3:
-          case 6:
+          case TipoElementi.Timer:
+          case TipoElementi.Interruttore:
+          case TipoElementi.InterruttoreTemp:
             try
             {
                 
@@ -1120,7 +1120,7 @@ public class Element25 implements LCElementApi25
     {
         switch (TipoElemento)
         {  
-            case 2:
+            case TipoElementi.Timer:
                 if(threadLanciato!=null)
                 {
                    if( threadLanciato.isAlive())
@@ -1437,7 +1437,7 @@ public class Element25 implements LCElementApi25
               
             switch(getTipoElemento()) 
             {
-                case 9:
+                case TipoElementi.MonitorStatus:
                     msBridge.schedulatore_log.inviaRichiesta("",id_Lista_elementi_gruppo,TipoElemento, variabiliElemento.getNumericValue(),getVal_StatusMonitor().getTestoDaMostrare(),getId_Categoria(),Attivo,EtichettaElemento);
                     break;
                 default:
@@ -1491,13 +1491,13 @@ public class Element25 implements LCElementApi25
          {    
              switch (TipoElemento)
              {
-                 case 5:
+                 case TipoElementi.Ingresso:
                       tipoRele=false;
                  break;
-                 case 7:
+                 case TipoElementi.IngressoAnalogico:
                       tipoRele=false;
                  break;
-                 case 12:
+                 case TipoElementi.RFID:
                       tipoRele=false;
                  break;
              }
@@ -1536,9 +1536,9 @@ public class Element25 implements LCElementApi25
     {
         switch (TipoElemento)
         {
-            case 2:
-            case 3:
-            case 6:
+            case TipoElementi.Timer:
+            case TipoElementi.Interruttore:
+            case TipoElementi.InterruttoreTemp:
                if(indiceElementoComandato!=-1)
                {  
                    msBridge.physical_Out[indiceElementoComandato].setReleAttivo(ReleInserito);
@@ -1562,7 +1562,7 @@ public class Element25 implements LCElementApi25
           { 
             switch (TipoElemento)
             {  
-                case 2:
+                case TipoElementi.Timer:
                     
                     if(indiceElementoComandato!=-1)
                     {  
@@ -1601,7 +1601,7 @@ public class Element25 implements LCElementApi25
 
                     
                     break;
-                case 3:
+                case TipoElementi.Interruttore:
                     
                      if(indiceElementoComandato!=-1)
                     { 
@@ -1641,7 +1641,7 @@ public class Element25 implements LCElementApi25
                     
                     
                     break; 
-                case 6:
+                case TipoElementi.InterruttoreTemp:
                     
                     if(!eStatoCreato)
                     {
@@ -1661,7 +1661,7 @@ public class Element25 implements LCElementApi25
                     AttivaDisattivaLed();
                     
                 break;
-                case 8:
+                case TipoElementi.PulsanteIngresso:
                         if(!eStatoCreato)
                         {
                         if(indiceElementoComandato!=-1)
@@ -1724,8 +1724,8 @@ public class Element25 implements LCElementApi25
     {
         switch(TipoElemento)
         {
-            case 5:
-            case 7:
+            case TipoElementi.Ingresso:
+            case TipoElementi.IngressoAnalogico:
                 return true;
         }
         return false;
@@ -1803,23 +1803,23 @@ public class Element25 implements LCElementApi25
     {
         switch(TipoElemento)
         {
-            case 4:
+            case TipoElementi.Azione:
                 Contenitore_Eventi_Action=new ArrayList<OggettoEvento25>();
                 break;
-            case 5:
+            case TipoElementi.Ingresso:
                 oggetti_update_interni=new classe_ingressi(this);
                 break;
-             case 7:
+             case TipoElementi.IngressoAnalogico:
                 oggetti_update_interni=new classe_ingressi_analogici(this);
                 break;
-             case 8:
+             case TipoElementi.PulsanteIngresso:
                 oggetti_update_interni=new classe_ingressi_pulsante_auto(this);
                 break;      
-             case 10:
+             case TipoElementi.SendMessage:
                 mes_status= new AttivaSendMessage(this);
                 mes_http= new AttivaSendMessageRichiestaHTTP(this);
                 break; 
-             case 12:
+             case TipoElementi.RFID:
                 oggetti_update_interni=new classe_ingressi_rfid(this);
                 break;              
         }
@@ -1896,7 +1896,7 @@ public class Element25 implements LCElementApi25
             }
         }
         
-        if(TipoElemento==4)
+        if(TipoElemento==TipoElementi.Azione)
         {
           DisattivaAzione();
         }
@@ -1908,14 +1908,14 @@ public class Element25 implements LCElementApi25
     {    
         switch (TipoElemento)
         {
-            case 3:
+            case TipoElementi.Interruttore:
                   if(indiceElementoComandato!=-1) 
                   {
                     msBridge.physical_Out[indiceElementoComandato].setReleAttivo(ReleInserito);
                   }
             break;
             
-            case 4: //Azione
+            case TipoElementi.Azione: //Azione
                 if(Attivo ) 
                 {
                     Inizializza_AttivaAzione();
@@ -1927,7 +1927,7 @@ public class Element25 implements LCElementApi25
                 
             break;
         
-             case 6://timer
+             case TipoElementi.InterruttoreTemp://timer
             
                  if(Attivo ) 
                  {
@@ -1953,7 +1953,7 @@ public class Element25 implements LCElementApi25
                
              break;
              
-             case 8://Pulsante Interruttore
+             case TipoElementi.PulsanteIngresso://Pulsante Interruttore
                  
                     if (threadTimerAttivo!=null)
                     {
@@ -1968,7 +1968,7 @@ public class Element25 implements LCElementApi25
                   threadTimerAttivo.start();
              break;  
              
-             case 10://Send Message
+             case TipoElementi.SendMessage://Send Message
                  
                     if(Attivo)
                     {
@@ -2010,7 +2010,7 @@ public class Element25 implements LCElementApi25
                     
              break;
              
-              case 13://Espressione matematica
+              case TipoElementi.Expression://Espressione matematica
                  
                     if(Attivo)
                     {
@@ -2095,7 +2095,7 @@ public class Element25 implements LCElementApi25
             try {
                 setAttivo(false);
                 SbloccaElemento();
-                if(getTipoElemento()==4)
+                if(getTipoElemento()==TipoElementi.Azione)
                 {
                   DisattivaAzione();
                 }
@@ -2109,7 +2109,7 @@ public class Element25 implements LCElementApi25
    
           switch(TipoElemento)
           {
-            case 2 :  
+            case TipoElementi.Timer :  
                         SchedaSchedulatore mom5 = new SchedaSchedulatore();
                         mom5.setSize(490, 500);
                         FunzioniVarie.CentraFinestra(mom5);
@@ -2164,7 +2164,7 @@ public class Element25 implements LCElementApi25
                         
                     break;
                     
-            case 4 :  
+            case TipoElementi.Azione :  
 
                               Scheda_Azioni mom4 = new Scheda_Azioni();
                               mom4.setSize(420, 300);
@@ -2195,7 +2195,7 @@ public class Element25 implements LCElementApi25
                               mom4.dispose();
                               
                     break;
-            case 5 :  
+            case TipoElementi.Ingresso :  
                         
                         
                             SchedaIngresso mom3 = new SchedaIngresso();
@@ -2230,7 +2230,7 @@ public class Element25 implements LCElementApi25
                             mom3.dispose();
                             Inizializza();
                     break;
-            case 6 :  
+            case TipoElementi.InterruttoreTemp :  
                     SchedaInterruttoreTemporizzato mom1 = new SchedaInterruttoreTemporizzato();
                     mom1.setSize(420, 350);
                     FunzioniVarie.CentraFinestra(mom1);
@@ -2264,7 +2264,7 @@ public class Element25 implements LCElementApi25
              
                     
                    
-           case 7 :  
+           case TipoElementi.IngressoAnalogico :  
                         
                         
                             SchedaIngressoAnalogico30 mom6 = new SchedaIngressoAnalogico30();
@@ -2311,7 +2311,7 @@ public class Element25 implements LCElementApi25
                              
                              Inizializza();
                     break;
-           case 8 :  
+           case TipoElementi.PulsanteIngresso :  
                     
                     
                     
@@ -2346,7 +2346,7 @@ public class Element25 implements LCElementApi25
                     break;
                    
                     
-          case 9 :  
+          case TipoElementi.MonitorStatus :  
                     
 
                         SchedaMonitorDiStato mom9 = new SchedaMonitorDiStato();
@@ -2374,7 +2374,7 @@ public class Element25 implements LCElementApi25
                         
                         
                     break;
-          case 10 :  
+          case TipoElementi.SendMessage :  
                     
                     
                         SchedaSendMessage mom8 = new SchedaSendMessage();
@@ -2405,7 +2405,7 @@ public class Element25 implements LCElementApi25
                         
                         mom8.dispose();
                     break; 
-            case 11 :  
+            case TipoElementi.Gruppo :  
                     
 
                         SchedaGruppo mom10 = new SchedaGruppo();
@@ -2431,7 +2431,7 @@ public class Element25 implements LCElementApi25
                         } 
                         mom10.dispose();
                     break;
-           case 12 :  
+           case TipoElementi.RFID :  
                     
                     
                             SchedaIngressoRFID momRFID = new SchedaIngressoRFID();
@@ -2461,7 +2461,7 @@ public class Element25 implements LCElementApi25
                               
                               Inizializza();
                     break;       
-          case 13 :  
+          case TipoElementi.Expression :  
                     
                     
                             if(espressioni_Elemento==null)
@@ -2499,7 +2499,7 @@ public class Element25 implements LCElementApi25
                             mom_ex.dispose();
                             
                             break;
-            case 14:
+            case TipoElementi.ElementV31:
               //Carico un nuovo dialog in cui aggiungo il pannello fornito dall'elemento
                  
                 JComponent comp = elementV4Associato.getElementPanelRef();
@@ -2624,10 +2624,10 @@ public class Element25 implements LCElementApi25
        
         switch (TipoElemento)
             {
-                case 1: 
+                case TipoElementi.Base: 
                     new AzionaLed().start();
                     break;
-                case 2: 
+                case TipoElementi.Timer: 
                     LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2635,7 +2635,7 @@ public class Element25 implements LCElementApi25
                     }
                     break;
                     
-                case 3: 
+                case TipoElementi.Interruttore: 
                     LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2643,7 +2643,7 @@ public class Element25 implements LCElementApi25
                     }
                     break;
                     
-                case 4:
+                case TipoElementi.Azione:
                     LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2656,7 +2656,7 @@ public class Element25 implements LCElementApi25
 
                     break;
                     
-                case 5 : 
+                case TipoElementi.Ingresso : 
                     LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2664,7 +2664,7 @@ public class Element25 implements LCElementApi25
                     }
                     break;
                     
-                case 6 :
+                case TipoElementi.InterruttoreTemp :
                      LedAcceso=Attivo;
                      if(suoElementoVisivo!=null)
                      {
@@ -2672,7 +2672,7 @@ public class Element25 implements LCElementApi25
                      }
                 break;
                     
-                case 7 : 
+                case TipoElementi.IngressoAnalogico : 
                      LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2680,7 +2680,7 @@ public class Element25 implements LCElementApi25
                     }
                     break;
                     
-                case 8 : 
+                case TipoElementi.PulsanteIngresso : 
                      LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2688,7 +2688,7 @@ public class Element25 implements LCElementApi25
                     }
                     break;
                     
-                case 10 :
+                case TipoElementi.SendMessage :
                      LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
@@ -2697,21 +2697,21 @@ public class Element25 implements LCElementApi25
                     break; 
                     
                     
-                 case 12 :
+                 case TipoElementi.RFID :
                      LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
                         suoElementoVisivo.setAttivo(LedAcceso);
                     }
                     break;
-                case 13 :
+                case TipoElementi.Expression :
                      LedAcceso=Attivo;
                     if(suoElementoVisivo!=null)
                     {
                         suoElementoVisivo.setAttivo(LedAcceso);
                     }
                     break;
-                 case 14:
+                 case TipoElementi.ElementV31:
                      
                      if (suoElementoVisivo != null)
                      {
