@@ -2517,7 +2517,7 @@ public class Element25 implements LCElementApi25
                 {
                     setEtichettaElemento(elementV4Associato.getLabel());
                     setEsponiSuWeb(elementV4Associato.isExspose_on_web());
-                    indiceElementoComandato =(int) elementV4Associato.getPhysicalReference();
+                    indiceElementoComandato = elementV4Associato.getPhysicalReference();
                     AggiornaElementoConProblemi();
                 }
                 momv30.dispose();
