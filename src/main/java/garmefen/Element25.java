@@ -3350,8 +3350,8 @@ public class Element25 implements LCElementApi25
           }
           
           Calendar ca= Calendar.getInstance();
-          int gionro= ca.get(GregorianCalendar.DAY_OF_WEEK);
-          char gg=me.getGiorni_Settimana().charAt(gionro-1);
+          int giorno= ca.get(GregorianCalendar.DAY_OF_WEEK);
+          char gg=me.getGiorni_Settimana().charAt(giorno-1);
           if(String.valueOf(gg).equalsIgnoreCase("1"))
           {
              ritorna=true; 
