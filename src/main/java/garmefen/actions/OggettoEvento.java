@@ -64,7 +64,7 @@ public class OggettoEvento extends Thread {
     private void InizializzaExpression() {
         // per ogni elemento espressione (tipo 13) dei SE carico l'espressione negli elementi relazionati
         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
-            Element25 mom = (Element25) this.ContenitoreSE.get(i);
+            Element25 mom = this.ContenitoreSE.get(i);
             if (mom != null) {
                 mom.getVariabiliElemento();
                 if (mom.getTipoElemento() == 13) {
@@ -77,7 +77,7 @@ public class OggettoEvento extends Thread {
     private void DeInizializzaExpression() {
         // per ogni elemento espressione (tipo 13) dei SE rimuovo l'espressione dagli elementi relazionati
         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
-            Element25 mom = (Element25) this.ContenitoreSE.get(i);
+            Element25 mom = this.ContenitoreSE.get(i);
             if (mom != null) {
                 mom.getVariabiliElemento();
                 if (mom.getTipoElemento() == 13) {
@@ -98,7 +98,7 @@ public class OggettoEvento extends Thread {
                         this.EseguiAzioni = false;
 
                         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
-                            Element25 mom = (Element25) this.ContenitoreSE.get(i);
+                            Element25 mom = this.ContenitoreSE.get(i);
                             ElementVariables varEle = mom != null ? mom.getVariabiliElemento() : null;
                             if (mom != null) {
                                 if (ValoreSE[i] == -1) {
@@ -178,7 +178,7 @@ public class OggettoEvento extends Thread {
                         this.EseguiAzioni = false;
 
                         for (int i = 0; i < this.ContenitoreSE.size(); i++) {
-                            Element25 mom = (Element25) this.ContenitoreSE.get(i);
+                            Element25 mom = this.ContenitoreSE.get(i);
                             ElementVariables varEle = mom != null ? mom.getVariabiliElemento() : null;
                             if (mom != null) {
                                 if (ValoreSE[i] == -1) {
