@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 
 import libreriacpsoft.FunzioniVarie;
 
@@ -67,7 +68,7 @@ public class OggettoEvento extends Thread {
             Element25 mom = this.ContenitoreSE.get(i);
             if (mom != null) {
                 mom.getVariabiliElemento();
-                if (mom.getTipoElemento() == 13) {
+                if (mom.getTipoElemento() == TipoElementi.Expression) {
                     mom.getEspressioni_Elemento().Carica_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -80,7 +81,7 @@ public class OggettoEvento extends Thread {
             Element25 mom = this.ContenitoreSE.get(i);
             if (mom != null) {
                 mom.getVariabiliElemento();
-                if (mom.getTipoElemento() == 13) {
+                if (mom.getTipoElemento() == TipoElementi.Expression) {
                     mom.getEspressioni_Elemento().Rimuovi_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -433,7 +434,7 @@ public class OggettoEvento extends Thread {
                     if (rs.getString("id_elemento_Da_Attivare") != null) {
                         el_leto = msBridge.ContenitoreGlobaleElementiV25.getElemento(rs.getLong("id_elemento_Da_Attivare"), rs.getString("Formula"));
                         if(el_leto!=null){
-                        if (el_leto.getTipoElemento() == 11) {
+                        if (el_leto.getTipoElemento() == TipoElementi.Gruppo) {
                             //inizializzo gli elementi gruppo.
                             // recupero la lista dei elementi che compongono il gruppo
                             arr = this.getElementiGruppo(el_leto.getId_Lista_elementi_gruppo());
