@@ -150,7 +150,7 @@ public class OggettoEvento25 {
     private void InizializzaExpression() {
         Element25 mom;
         for (int i = 0; i < ContenitoreSE.size(); i++) {
-            mom = (Element25) ContenitoreSE.get(i);
+            mom = ContenitoreSE.get(i);
             if (mom != null) {
                 // se è un elemento espressione chiedo di caricare le sue formule
                 // dentro
@@ -173,7 +173,7 @@ public class OggettoEvento25 {
     private void DeInizializzaExpression() {
         Element25 mom;
         for (int i = 0; i < ContenitoreSE.size(); i++) {
-            mom = (Element25) ContenitoreSE.get(i);
+            mom = ContenitoreSE.get(i);
             if (mom != null) {
                 // se è un elemento espressione chiedo di de_caricare le sue
                 // formule dentro
@@ -199,7 +199,7 @@ public class OggettoEvento25 {
         // carico in ogni elemento che fa parte della condizione se anche l'evento di
         // azione
         for (int i = 0; i < ContenitoreSE.size(); i++) {
-            mom = (Element25) ContenitoreSE.get(i);
+            mom = ContenitoreSE.get(i);
             if (mom != null) {
                 // aggiungero a questo elemento questo evento
                 mom.getContenitore_Eventi_Da_Eseguire().add(this);
@@ -215,7 +215,7 @@ public class OggettoEvento25 {
         Element25 mom;
         // rimuovo qui l'evento action dagli elementi in eseguire
         for (int i = 0; i < ContenitoreSE.size(); i++) {
-            mom = (Element25) ContenitoreSE.get(i);
+            mom = ContenitoreSE.get(i);
             if (mom != null) {
                 mom.getContenitore_Eventi_Da_Eseguire().remove(this);
                 if (ElementoDellAlias[i] != null) {
@@ -250,7 +250,7 @@ public class OggettoEvento25 {
                     EseguiAzioni = false;
                     String num_or = "";
                     for (int i = 0; i < ContenitoreSE.size(); i++) {
-                        Element25 mom = (Element25) ContenitoreSE.get(i);
+                        Element25 mom = ContenitoreSE.get(i);
                         if (mom != null) {
                             ElementVariables varEle = mom.getVariabiliElemento();
                             if (ValoreSE[i] == -1) {
@@ -330,7 +330,7 @@ public class OggettoEvento25 {
                     EseguiAzioni = false;
                     int NumerocondizioniRoseA = 0;
                     for (int i = 0; i < ContenitoreSE.size(); i++) {
-                        Element25 mom = (Element25) ContenitoreSE.get(i);
+                        Element25 mom = ContenitoreSE.get(i);
 
                         if (mom != null) {
                             ElementVariables varEle = mom.getVariabiliElemento();
