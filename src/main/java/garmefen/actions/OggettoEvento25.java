@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 
 import libreriacpsoft.FunzioniVarie;
 
@@ -155,7 +156,7 @@ public class OggettoEvento25 {
                 // se è un elemento espressione chiedo di caricare le sue formule
                 // dentro
 
-                if (mom.getTipoElemento() == 13) {
+                if (mom.getTipoElemento() == TipoElementi.Expression) {
                     mom.getEspressioni_Elemento().Carica_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -163,7 +164,7 @@ public class OggettoEvento25 {
         // carico anche le espressioni degli elementi alias
         for (Element25 ele : ElementoDellAlias) {
             if (ele != null) {
-                if (ele.getTipoElemento() == 13) {
+                if (ele.getTipoElemento() == TipoElementi.Expression) {
                     ele.getEspressioni_Elemento().Carica_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -177,7 +178,7 @@ public class OggettoEvento25 {
             if (mom != null) {
                 // se è un elemento espressione chiedo di de_caricare le sue
                 // formule dentro
-                if (mom.getTipoElemento() == 13) {
+                if (mom.getTipoElemento() == TipoElementi.Expression) {
                     mom.getEspressioni_Elemento().Rimuovi_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -186,7 +187,7 @@ public class OggettoEvento25 {
         // rimuovo anche le espressioni degli elementi alias
         for (Element25 ele : ElementoDellAlias) {
             if (ele != null) {
-                if (ele.getTipoElemento() == 13) {
+                if (ele.getTipoElemento() == TipoElementi.Expression) {
                     ele.getEspressioni_Elemento().Rimuovi_Espressione_In_Elementi_Relazionati();
                 }
             }
@@ -606,7 +607,7 @@ public class OggettoEvento25 {
                                 rs.getString("Formula"));
 
                         if (el_leto != null) {
-                            if (el_leto.getTipoElemento() == 11) {
+                            if (el_leto.getTipoElemento() == TipoElementi.Gruppo) {
                                 ArrayList arr;
                                 Elementi_Contenitore_Allora el_allora;
                                 Element25 elemento_del_Gruppo;
