@@ -43,16 +43,16 @@ public class AttivaSendMessageCloud extends Thread {
             cli.waitTaskEND(tokenApp,15);
             String oggetto=INJSonUtility.getNewInstance().getBase64String(this.ele.getVal_SendMessage().getOggetto_Notifiche_Cloud());
             String body=INJSonUtility.getNewInstance().getBase64String(msUtility.RestTestoAggionatoConAlias(this.ele.getVal_SendMessage().getTestoDaInviare()));
-            String destinatari_srt="";
+            String destinatari_str="";
             if (this.ele.getVal_SendMessage().getElencoDestinatariNotifiche().length!=0) {
             String[] destinatari=this.ele.getVal_SendMessage().getElencoDestinatariNotifiche();
-            destinatari_srt="";
+            destinatari_str="";
             for (String dest : destinatari) {
-                destinatari_srt=destinatari_srt+","+dest;
+                destinatari_str=destinatari_str+","+dest;
             }
-            destinatari_srt=destinatari_srt.replaceFirst(",", ""); // rimuove la virgola iniziale
+            destinatari_str=destinatari_str.replaceFirst(",", ""); // rimuove la virgola iniziale
             }
-            cli.sendCommandExecuteMethod("com.incappmyshelteradmin.data.devicemanager.DeviceManager", "sendCloudNotification", "object.b64="+oggetto+"::body.b64="+body+"::sendTo.b64="+INJSonUtility.getNewInstance().getBase64String(destinatari_srt), true, true);
+            cli.sendCommandExecuteMethod("com.incappmyshelteradmin.data.devicemanager.DeviceManager", "sendCloudNotification", "object.b64="+oggetto+"::body.b64="+body+"::sendTo.b64="+INJSonUtility.getNewInstance().getBase64String(destinatari_str), true, true);
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(AttivaSendMessageCloud.class.getName()).log(Level.SEVERE, null, ex);
             }
