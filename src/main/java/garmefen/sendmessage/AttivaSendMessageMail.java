@@ -82,15 +82,15 @@ public class AttivaSendMessageMail extends Thread{
             cli.waitTaskEND(tokenApp,15);
             String oggetto=INJSonUtility.getNewInstance().getBase64String(this.ele.getVal_SendMessage().getOggetto_EMAIL());
             String body=INJSonUtility.getNewInstance().getBase64String(this.ele.getVal_SendMessage().getTestoDaInviare());
-            String destinatari_srt="";
+            String destinatari_str="";
             if (this.ele.getVal_SendMessage().getElentoDestinatari().length!=0) {
             String[] destinatari=this.ele.getVal_SendMessage().getElentoDestinatari();
-            destinatari_srt="";
+            destinatari_str="";
             for (String dest : destinatari) {
-                destinatari_srt=destinatari_srt+","+dest;
+                destinatari_str=destinatari_str+","+dest;
             }
-            destinatari_srt=destinatari_srt.replaceFirst(",", ""); // rimuove la virgola iniziale
-            cli.sendCommandExecuteMethod("com.incappmyshelteradmin.data.devicemanager.DeviceManager", "sendMailNotification", "object.b64="+oggetto+"::body.b64="+body+"::sendTo.b64="+INJSonUtility.getNewInstance().getBase64String(destinatari_srt), true, true);
+            destinatari_str=destinatari_str.replaceFirst(",", ""); // rimuove la virgola iniziale
+            cli.sendCommandExecuteMethod("com.incappmyshelteradmin.data.devicemanager.DeviceManager", "sendMailNotification", "object.b64="+oggetto+"::body.b64="+body+"::sendTo.b64="+INJSonUtility.getNewInstance().getBase64String(destinatari_str), true, true);
             }
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(AttivaSendMessageCloud.class.getName()).log(Level.SEVERE, null, ex);
