@@ -75,11 +75,11 @@ public class ActionsScheduler extends Thread {
                 blocco.unlock();
             }
             
-            if(!isBufferSingleActionNotFull())bloccothread.acquireUninterruptibly();
+            if(!isBufferSingleActionNotEmpty())bloccothread.acquireUninterruptibly();
         }
     }
     
-    private boolean isBufferSingleActionNotFull(){
+    private boolean isBufferSingleActionNotEmpty(){
         boolean rest=false;
         blocco.lock();
         try {
