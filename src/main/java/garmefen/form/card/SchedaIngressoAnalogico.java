@@ -51,7 +51,7 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
     protected int ValoreConversione;
     protected String Simbolo;
     protected int Tolleranza;
-    protected boolean ValoreMimino;
+    protected boolean ValoreMinimo;
     protected int Valore_Max_10V;
 
     public int getValore_Max_10V() {
@@ -63,12 +63,12 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
     }
     
     
-    public boolean isValoreMimino() {
-        return ValoreMimino;
+    public boolean isValoreMinimo() {
+        return ValoreMinimo;
     }
 
-    public void setValoreMimino(boolean ValoreMimino) {
-        this.ValoreMimino = ValoreMimino;
+    public void setValoreMinimo(boolean ValoreMinimo) {
+        this.ValoreMinimo = ValoreMinimo;
     }
     
     
@@ -539,10 +539,10 @@ public class SchedaIngressoAnalogico extends javax.swing.JDialog {
     private void campoJboxValoreDaAssumereStateChanged(ChangeEvent evt) {
         if(this.campoJboxValoreDaAssumere.isSelected()){
             campoTestoConversione.setTitoloCampo("Val. da Assumere. a - 0 V");
-            setValoreMimino(true);
+            setValoreMinimo(true);
         }else{
             campoTestoConversione.setTitoloCampo("Val. da Assumere. a - max V");
-            setValoreMimino(false);
+            setValoreMinimo(false);
         }
             
     }
