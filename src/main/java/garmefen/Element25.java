@@ -2298,7 +2298,7 @@ public class Element25 implements LCElementApi25
                                setValoreConversione(mom6.getValoreConversione());
                                setSimbolo_Valore(mom6.getSimbolo());
                                setTolleranza_ing_Ana(mom6.getTolleranza());
-                               setValoreMinimoConversione(mom6.isValoreMimino());
+                               setValoreMinimoConversione(mom6.isValoreMinimo());
                                setValore_Max_10V(mom6.getValore_Max_10V());
                                AggiornaElementoConProblemi();
                                setValoreConversioneMin(mom6.getValoreConversioneMin());

@@ -31,7 +31,7 @@ public class SchedaIngressoAnalogico30 extends JDialog {
     protected double ValoreConversioneMin;
     protected String Simbolo;
     protected double Tolleranza;
-    protected boolean ValoreMimino;
+    protected boolean ValoreMinimo;
     protected double Valore_Max_10V;
     protected double Valore_Min_0V;
     protected int SecondiTempoMedia =0;
@@ -68,12 +68,12 @@ public class SchedaIngressoAnalogico30 extends JDialog {
         this.Valore_Max_10V = Valore_Max_10V;
     }
 
-    public boolean isValoreMimino() {
-        return ValoreMimino;
+    public boolean isValoreMinimo() {
+        return ValoreMinimo;
     }
 
-    public void setValoreMimino(boolean ValoreMimino) {
-        this.ValoreMimino = ValoreMimino;
+    public void setValoreMinimo(boolean ValoreMinimo) {
+        this.ValoreMinimo = ValoreMinimo;
     }
 
     public double getTolleranza() {
@@ -562,10 +562,10 @@ public class SchedaIngressoAnalogico30 extends JDialog {
     private void campoJboxValoreDaAssumereStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_campoJboxValoreDaAssumereStateChanged
         if (campoJboxValoreDaAssumere.isSelected()) {
             campoTestoConversione.setTitoloCampo("Val. da Assumere. a - 0 V");
-            setValoreMimino(true);
+            setValoreMinimo(true);
         } else {
             campoTestoConversione.setTitoloCampo("Val. da Assumere. a - max V");
-            setValoreMimino(false);
+            setValoreMinimo(false);
         }
 
     }//GEN-LAST:event_campoJboxValoreDaAssumereStateChanged
