@@ -2303,7 +2303,7 @@ public class Element25 implements LCElementApi25
                                AggiornaElementoConProblemi();
                                setValoreConversioneMin(mom6.getValoreConversioneMin());
                                setValore_Min_0V(mom6.getValore_Min_0V());
-                               setSecondiTempoMedia(mom6.getSecondiTempoMedia());
+                               setSecondiTempoMedia(mom6.getMillisecondiTempoMedia());
                                oggetti_update_interni.SendMessage("");
                             
                              } 

@@ -34,14 +34,14 @@ public class SchedaIngressoAnalogico30 extends JDialog {
     protected boolean ValoreMinimo;
     protected double Valore_Max_10V;
     protected double Valore_Min_0V;
-    protected int SecondiTempoMedia =0;
+    protected int MillisecondiTempoMedia =0;
  
-    public int getSecondiTempoMedia() {
-        return SecondiTempoMedia;
+    public int getMillisecondiTempoMedia() {
+        return MillisecondiTempoMedia;
     }
 
-    public void setSecondiTempoMedia(int SecondiTempoMedia) {
-        this.SecondiTempoMedia = SecondiTempoMedia;
+    public void setMillisecondiTempoMedia(int MillisecondiTempoMedia) {
+        this.MillisecondiTempoMedia = MillisecondiTempoMedia;
     }
 
     public double getValoreConversioneMin() {
@@ -310,7 +310,7 @@ public class SchedaIngressoAnalogico30 extends JDialog {
             Valore_Max_10V = Double.valueOf(campoTestoVal_10VMassimo.getTesto());
             ValoreConversioneMin = Double.valueOf(campoTestoConversione_min.getTesto());
             Valore_Min_0V = Double.valueOf(campoTestoVal_LettoMinimo.getTesto());
-            SecondiTempoMedia= Integer.valueOf(campoTestoMediaValore.getTesto());
+            MillisecondiTempoMedia= Integer.valueOf(campoTestoMediaValore.getTesto());
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, "Inserire un valore corretto nei campi dal o al o conversione o Tolleranza o Media ecc..");
             return;
