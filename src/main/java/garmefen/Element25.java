@@ -2454,7 +2454,7 @@ public class Element25 implements LCElementApi25
                                 suoElementoVisivo.setEtichettaElemento(momRFID.getEtichetta());
                                 }
                                 setIndiceElementoComandato(momRFID.getIndiceElementoComandato());
-                                setValoreIngressoRFID_ATTIVA(momRFID.getCampoTestoTempoAttiva().getTesto());
+                                setValoreIngressoRFID_ATTIVA(momRFID.getCampoTestoValoreAttiva().getTesto());
                                 AggiornaElementoConProblemi();
                               } 
                               momRFID.dispose();

@@ -39,8 +39,8 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
         return jTextUltimaLettura;
     }
 
-    public CampoTesto getCampoTestoTempoAttiva() {
-        return campoTestoTempoAttiva;
+    public CampoTesto getCampoTestoValoreAttiva() {
+        return campoTestoValoreAttiva;
     }
 
     public void setTipoAzioneEventi(boolean TipoAzioneEventi)
@@ -105,7 +105,7 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
         campoTestoId_Rele.setNomeCampo("CampoTestoA");
         campoTestoId_Rele.setValoreDefault("-1");
         
-        campoTestoTempoAttiva.setNomeCampo("CampoTestoC");
+        campoTestoValoreAttiva.setNomeCampo("CampoTestoC");
 
         //Gruppo dei campi
         gruppoCampiData = new GruppoCampiData(3,"lista_elementi_gruppo","Id_lista_elementi_gruppo",msBridge.cnn_GeneraleTemp);
@@ -115,7 +115,7 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
         //Aggiungo i campi al gruppo
         gruppoCampiData.AggiungiDataField(campoTestoEtichetta);
         gruppoCampiData.AggiungiDataField(campoTestoId_Rele);
-        gruppoCampiData.AggiungiDataField(campoTestoTempoAttiva);
+        gruppoCampiData.AggiungiDataField(campoTestoValoreAttiva);
 
         gruppoCampiData.setNomeCampoID("Id_lista_elementi_gruppo");
         gruppoCampiData.setNomeTabella("lista_elementi_gruppo");
@@ -176,7 +176,7 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
         campoTestoEtichetta = new libreriacpsoft.CampiData.CampoTesto();
         campoTestoId_Rele = new libreriacpsoft.CampiData.CampoTesto();
         cpBottoneStandart1 = new libreriacpsoft.BottoniApplicazioni.cpBottoneStandart();
-        campoTestoTempoAttiva = new libreriacpsoft.CampiData.CampoTesto();
+        campoTestoValoreAttiva = new libreriacpsoft.CampiData.CampoTesto();
         jTextUltimaLettura = new javax.swing.JTextField();
         jLabel1 = new javax.swing.JLabel();
 
@@ -237,10 +237,10 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
         cpPictureBox1.add(cpBottoneStandart1);
         cpBottoneStandart1.setBounds(120, 100, 38, 30);
 
-        campoTestoTempoAttiva.setTesto("0");
-        campoTestoTempoAttiva.setTitoloCampo("Attiva se uguale a:");
-        cpPictureBox1.add(campoTestoTempoAttiva);
-        campoTestoTempoAttiva.setBounds(180, 80, 210, 50);
+        campoTestoValoreAttiva.setTesto("0");
+        campoTestoValoreAttiva.setTitoloCampo("Attiva se uguale a:");
+        cpPictureBox1.add(campoTestoValoreAttiva);
+        campoTestoValoreAttiva.setBounds(180, 80, 210, 50);
 
         jTextUltimaLettura.setText("0");
         cpPictureBox1.add(jTextUltimaLettura);
@@ -292,7 +292,7 @@ public class SchedaIngressoRFID extends javax.swing.JDialog
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private libreriacpsoft.CampiData.CampoTesto campoTestoEtichetta;
     private libreriacpsoft.CampiData.CampoTesto campoTestoId_Rele;
-    private libreriacpsoft.CampiData.CampoTesto campoTestoTempoAttiva;
+    private libreriacpsoft.CampiData.CampoTesto campoTestoValoreAttiva;
     private libreriacpsoft.BottoniApplicazioni.cpBottoneStandart cpBottoneStandart1;
     private libreriacpsoft.ElementiGrafici.cpPictureBox cpPictureBox1;
     private libreriacpsoft.Dialog.GruppoSalvaEsci gruppoSalvaEsci1;
