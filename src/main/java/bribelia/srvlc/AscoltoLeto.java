@@ -70,7 +70,7 @@ public class AscoltoLeto implements HttpHandler {
         // protetta: la richiesta del token, un IP accettato o una firma valida
         boolean non_protetto = !comando.equals("get?token")
                 && !Arrays.asList(msBridge.impostazioni.getListaIPAccettati().split("[,;\\s]+")).contains(ip)
-                && !esegui.getOtteggo_Token().Verifica_Firma(ip, firma);
+                && !esegui.getOggetto_Token().Verifica_Firma(ip, firma);
         esegui.QuandoSiRiceveIlComando(comando, non_protetto, non_protetto ? null : new lcUser(0));
 
         byte[] corpo = esegui.getRisposta().getBytes(StandardCharsets.UTF_8);

@@ -10,7 +10,7 @@ import bribelia.user.lcUser;
 public abstract class ComandoRicevuto {
 
     // unico per tutto il server: il token chiesto con una richiesta firma la successiva
-    private static final OggettoToken otteggo_Token = new OggettoToken();
+    private static final OggettoToken oggetto_Token = new OggettoToken();
 
     protected boolean comando_non_protetto = true;
     protected String ip_richiedente = "";
@@ -25,8 +25,8 @@ public abstract class ComandoRicevuto {
      */
     public abstract void QuandoSiRiceveIlComando(String comando, boolean comando_non_protetto, lcUser user);
 
-    public OggettoToken getOtteggo_Token() {
-        return otteggo_Token;
+    public OggettoToken getOggetto_Token() {
+        return oggetto_Token;
     }
 
     public boolean isComando_non_protetto() {

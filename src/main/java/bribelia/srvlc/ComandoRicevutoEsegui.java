@@ -342,7 +342,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
 
             } else if (comando.startsWith("token")) {
                 //genera il token per l'ip richiedente
-                risposta = getOtteggo_Token().Genera_Token(ip_richiedente);
+                risposta = getOggetto_Token().Genera_Token(ip_richiedente);
             } else {
                 risposta = "Errore - Richiesta Non Valida";
             }
