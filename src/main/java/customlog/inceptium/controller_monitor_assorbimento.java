@@ -60,7 +60,7 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
     protected long tempo_backup=0;
     protected long last_cloud_update=0;
     protected INHTTPClientConfig clientConfig=null;
-    protected INHTTPClientCredential clietnCredential=null;
+    protected INHTTPClientCredential clientCredential=null;
     protected INHTTPClient clientHttp=null;
 
     public controller_monitor_assorbimento() {
@@ -206,11 +206,11 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
     public void run() {
         last_cloud_update=System.currentTimeMillis();
         clientConfig=new INHTTPClientConfig(null);
-        clietnCredential=new INHTTPClientCredential();
-        clietnCredential.setInceptiumID("YOUR_INCEPTIUM_ID");
-        clietnCredential.setLogin(msBridge.accountBribeLiaSetting.getBribeLiaAccount());
-        clietnCredential.setPassword(msBridge.accountBribeLiaSetting._getPasswordDecoded());
-        clientConfig.setInceptiumCredential(clietnCredential);
+        clientCredential=new INHTTPClientCredential();
+        clientCredential.setInceptiumID("YOUR_INCEPTIUM_ID");
+        clientCredential.setLogin(msBridge.accountBribeLiaSetting.getBribeLiaAccount());
+        clientCredential.setPassword(msBridge.accountBribeLiaSetting._getPasswordDecoded());
+        clientConfig.setInceptiumCredential(clientCredential);
         clientConfig.setServerIP("cloud-service.example");
         clientConfig.setReversePath("inapi/");
         clientConfig.setServerPort("443");
