@@ -403,13 +403,13 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
         last_cloud_update=System.currentTimeMillis();
     }
 
-    private long calcolaMediaUltimoMinuto(ArrayList<singola_lettura> utlimominuto) {
+    private long calcolaMediaUltimoMinuto(ArrayList<singola_lettura> ultimominuto) {
         long rest=0;
         long mom_long=0;
-        for (singola_lettura object : utlimominuto) {
+        for (singola_lettura object : ultimominuto) {
             mom_long+=object.getValore();
         }
-        rest=mom_long/utlimominuto.size();
+        rest=mom_long/ultimominuto.size();
         return rest;
     }
 
