@@ -77,7 +77,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 }
 
                 for (int i = 0; i < msBridge.ContenitoreGlobaleElementiV25.size(); i++) {
-                    mom = (Element25) msBridge.ContenitoreGlobaleElementiV25.get(i);
+                    mom = msBridge.ContenitoreGlobaleElementiV25.get(i);
                     if (id_categoria > -1 && mom.getId_Categoria() != id_categoria) {
                         continue;
                     }
@@ -242,7 +242,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 risposta = risposta + "</letocrono_status>\n";
 
             } else if (comando.startsWith("free_memory")) {
-                risposta = risposta + "<free_memory>" + (long) (Runtime.getRuntime().freeMemory()) + "</free_memory>";
+                risposta = risposta + "<free_memory>" + Runtime.getRuntime().freeMemory() + "</free_memory>";
                 risposta = risposta + "<average_free_memory>" + msBridge.MediaMemoriaLibera + "</average_free_memory>";
                 risposta = risposta + "</letocrono_status>\n";
             } else if (comando.startsWith("hardware_status")) {
