@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 import lccomunication.LCMessage;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 
 import bribelia.core.cardcontroller.v30.ControllerSchedaINV30;
 import bribelia.settings.activator.BribeLiaActivateEvent;
@@ -101,7 +102,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                                     bit = "0";
                                 }
 
-                                if (mom.getTipoElemento() == 9) {
+                                if (mom.getTipoElemento() == TipoElementi.MonitorStatus) {
                                     momTestoMonitor = mom.getVal_StatusMonitor().getTestoDaMostrare();
                                 } else {
                                     momTestoMonitor = "";
@@ -270,7 +271,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                                 bit = "0";
                             }
 
-                            if (mom.getTipoElemento() == 9) {
+                            if (mom.getTipoElemento() == TipoElementi.MonitorStatus) {
                                 momTestoMonitor = mom.getVal_StatusMonitor().getTestoDaMostrare();
                             } else {
                                 momTestoMonitor = "";
@@ -316,7 +317,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                             bit = "0";
                         }
 
-                        if (mom.getTipoElemento() == 9) {
+                        if (mom.getTipoElemento() == TipoElementi.MonitorStatus) {
                             momTestoMonitor = mom.getVal_StatusMonitor().getTestoDaMostrare();
                         } else {
                             momTestoMonitor = "";
@@ -497,7 +498,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                     Element25 mom = msBridge.ContenitoreGlobaleElementiV25.getElemento(Integer.valueOf(sID[0]), "*dawebserver1");
                     if (mom != null) {
                         if (!isComando_non_protetto()) {
-                            if (mom.getTipoElemento() == 5) {
+                            if (mom.getTipoElemento() == TipoElementi.Ingresso) {
                                 mom.getVariabiliElemento().setNumericValue(Integer.valueOf(sID[1]));
                                 String vecchiaetichetta = mom.getEtichettaElemento();
                                 mom.ScriviEtichetta(sID[1] + " - " + vecchiaetichetta);
