@@ -23,6 +23,7 @@ import bribelia.settings.activator.BribeLiaActivateEvent;
 import bribelia.settings.activator.BribeLiaActivator;
 import bribelia.user.lcUser;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 import elvovio.msUtility;
 
@@ -528,7 +529,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
     @Override
     public void QuandoSiRiceveIlComando(String comando, boolean comando_non_protetto, lcUser user) {
         this.comando_non_protetto = comando_non_protetto;
-        setTipo_Uscita_selezionata(0);
+        setTipo_Uscita_selezionata(TipoUscitaLetoCrono.Non_Uscire);
         if (comando.startsWith("get?token")) {
             try {
                 comando = comando.substring(4);
@@ -590,7 +591,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 INConsole.println("BribeLia: ---------------------------");
                 INConsole.println("BribeLia: LetoCrono Server closed !!!");
                 INConsole.println("BribeLia: ---------------------------");
-                setTipo_Uscita_selezionata(100);
+                setTipo_Uscita_selezionata(TipoUscitaLetoCrono.Uscita_Volontaria);
             } catch (Exception ex) {
                 setCosaContiene("text/html");
                 setRisposta("ERRORE[1]-> comando ricevuto non riconosciuto-> " + comando);
@@ -603,7 +604,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 setRisposta("Server LetoCrono riavvio in corso !!!");
                 setCosaContiene("text/html");
                 INConsole.println("\nBribeLia: restart in progress...\n");
-                setTipo_Uscita_selezionata(102);
+                setTipo_Uscita_selezionata(TipoUscitaLetoCrono.Uscita_Ricevuto_Restart);
 
             } catch (Exception ex) {
                 setCosaContiene("text/html");
@@ -699,7 +700,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 setRisposta("HTTP Echo ON");
                 setCosaContiene("text/html");
                 INConsole.println("\nBribeLia: HTTP Echo ON\n");
-                setTipo_Uscita_selezionata(0);
+                setTipo_Uscita_selezionata(TipoUscitaLetoCrono.Non_Uscire);
 
             } catch (Exception ex) {
                 setCosaContiene("text/html");
@@ -713,7 +714,7 @@ public class ComandoRicevutoEsegui extends ComandoRicevuto {
                 setRisposta("HTTP Echo OFF");
                 setCosaContiene("text/html");
                 INConsole.println("\nBribeLia: HTTP Echo OFF\n");
-                setTipo_Uscita_selezionata(0);
+                setTipo_Uscita_selezionata(TipoUscitaLetoCrono.Non_Uscire);
 
             } catch (Exception ex) {
                 setCosaContiene("text/html");
