@@ -27,6 +27,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 import garmefen.actions.ContenitoreThreadAL;
 import garmefen.actions.ControllerRichiesteEventiAction;
 import garmefen.expression.Espressioni_Elemento;
@@ -310,7 +311,7 @@ public class ReadWriteLetoCronoFile
         {
             int tipo = rs.getInt("tipo");
             Element25 el = new Element25(tipo, Testo(rs, "Etichetta"),
-                    tipo == 14 ? msBridge.contenitore_element_V4.getNewIstanceFromElementName(Testo(rs, "ClasseElementV4")) : null);
+                    tipo == TipoElementi.ElementV31 ? msBridge.contenitore_element_V4.getNewIstanceFromElementName(Testo(rs, "ClasseElementV4")) : null);
             el.getVariabiliElemento().setElementAlias(rs.getString("Alias"));
             el.setId_Lista_elementi_gruppo(rs.getLong("Id_Lista_Elementi_Gruppo"));
             el.setEsponiSuWeb(rs.getBoolean("b1"));
@@ -322,7 +323,7 @@ public class ReadWriteLetoCronoFile
             percorsi.add(Testo(rs, "CampoTestoR"));
             switch (tipo)
             {
-                case 2:
+                case TipoElementi.Timer:
                     el.setGiorni_Settimana(rs.getString("CampoTestoG"));
                     try
                     {
@@ -336,17 +337,17 @@ public class ReadWriteLetoCronoFile
                     }
                     el.setOraDelGionoDopo(rs.getBoolean("b3"));
                     break;
-                case 5:
+                case TipoElementi.Ingresso:
                     el.setBistabile(rs.getBoolean("MonoBis"));
                     el.setContaFinoA((int) Numero(rs, "CampoTestoC"));
                     el.setTempoAttivaIngresso(rs.getInt("n2"));
                     el.setTempoDisattivaIngresso(rs.getInt("n3"));
                     break;
-                case 6:
+                case TipoElementi.InterruttoreTemp:
                     el.setTempoMassimoInterruttoreTempo((long) Numero(rs, "CampoTestoB"));
                     el.setConteggioCrescente(rs.getBoolean("b5"));
                     break;
-                case 7:
+                case TipoElementi.IngressoAnalogico:
                     el.setBistabile(rs.getBoolean("MonoBis"));
                     el.setContaFinoA((int) Numero(rs, "CampoTestoC"));
                     el.setValoreAnalogicoDa(Testo(rs, "CampoTestoD"));
@@ -359,19 +360,19 @@ public class ReadWriteLetoCronoFile
                     el.setValoreConversioneMin(Numero(rs, "CampoTestoP"));
                     el.setSecondiTempoMedia((int) Numero(rs, "CampoTestoZ"));
                     break;
-                case 8:
+                case TipoElementi.PulsanteIngresso:
                     el.setTempoMassimoInterruttoreTempo((long) Numero(rs, "CampoTestoB"));
                     el.setIndiceElementoComandatoPulsante((int) Numero(rs, "CampoTestoF"));
                     el.setValore_Analogico_Ingresso_Pulsante_Auto(rs.getInt("n5"));
                     break;
-                case 9:
+                case TipoElementi.MonitorStatus:
                     val_monitor_stato monitor = new val_monitor_stato();
                     monitor.setTestoDaMostrare("");
                     monitor.setMultilinea(rs.getBoolean("b3"));
                     monitor.setMostraDataOra(rs.getBoolean("b4"));
                     el.setVal_StatusMonitor(monitor);
                     break;
-                case 10:
+                case TipoElementi.SendMessage:
                     val_send_message messaggio = new val_send_message();
                     String[] monitor_puntati = Testo(rs, "CampoTestoO").split("/");
                     int[] id_monitor = new int[monitor_puntati.length];
@@ -390,10 +391,10 @@ public class ReadWriteLetoCronoFile
                     messaggio.setElencoDestinatariNotifiche(Testo(rs, "CampoTestoZ").replaceAll("\n", "").split(","));
                     el.setVal_SendMessage(messaggio);
                     break;
-                case 12:
+                case TipoElementi.RFID:
                     el.setValoreIngressoRFID_ATTIVA(Testo(rs, "CampoTestoC"));
                     break;
-                case 13:
+                case TipoElementi.Expression:
                     el.setEspressioni_Elemento(new Espressioni_Elemento(el));
                     el.getEspressioni_Elemento().setTestoEspressioni(Testo(rs, "CampoTestoN"));
                     break;
@@ -403,19 +404,19 @@ public class ReadWriteLetoCronoFile
             el.loadModelBaseElement();
             switch (tipo)
             {
-                case 5:
+                case TipoElementi.Ingresso:
                     msBridge.controller_ingressi.Add_Elementi(el);
                     break;
-                case 7:
+                case TipoElementi.IngressoAnalogico:
                     msBridge.controller_ingressi_analogici.Add_Elementi(el);
                     break;
-                case 8:
+                case TipoElementi.PulsanteIngresso:
                     msBridge.controller_ingressi_pulsante_auto.Add_Elementi(el);
                     break;
-                case 12:
+                case TipoElementi.RFID:
                     msBridge.controller_ingressi_rfid.Add_Elementi(el);
                     break;
-                case 14:
+                case TipoElementi.ElementV31:
                     msBridge.controller_ingressi_V31.Add_Elementi(el);
                     break;
             }
@@ -437,7 +438,7 @@ public class ReadWriteLetoCronoFile
                     ? msBridge.ContenitoreGlobaleElementiV25.getElemento(Long.parseLong(percorso[percorso.length - 1]), el.getEtichettaElemento()) : null;
             el.setId_Categoria(gruppo != null ? gruppo.getId_Lista_elementi_gruppo() : 0);
             el.setDescrizione_Categoria(gruppo != null ? gruppo.getEtichettaElemento() : "");
-            if (el.getTipoElemento() == 13)
+            if (el.getTipoElemento() == TipoElementi.Expression)
             {
                 el.getEspressioni_Elemento().InizializzaExpression(null);
                 el.getEspressioni_Elemento().Carica_Espressione_In_Elementi_Relazionati();
