@@ -198,11 +198,11 @@ public class OggettoImpostazioni {
       */      
     public long getTempoLetoCronoLive() {
         //ritorno minuti
-        return (long) (TempoLetoCronoLive / 1000) / 60;
+        return (TempoLetoCronoLive / 1000) / 60;
     }
     
     public long getTempoLetoCronoLiveLong() {
-        return (long) TempoLetoCronoLive;
+        return TempoLetoCronoLive;
     }
 
     public void setTempoLetoCronoLive(long TempoLetoCronoLive) {
