@@ -4,6 +4,8 @@ import customlog.inceptium.controller_monitor_assorbimento;
 
 import customweb.custom_web_command;
 
+import elvovio.TipoUscitaLetoCrono;
+
 /*
  * comando per cancellare i log temporanei
  */
@@ -42,7 +44,7 @@ public class web_command_clear_temp_log extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
  
 
