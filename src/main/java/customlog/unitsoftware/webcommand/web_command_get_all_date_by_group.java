@@ -4,6 +4,8 @@ import customlog.inceptium.controller_monitor_assorbimento;
 
 import customweb.custom_web_command;
 
+import elvovio.TipoUscitaLetoCrono;
+
 /*
  * comando per restituire l'insieme di date disponibili raggruppate
  */
@@ -39,7 +41,7 @@ public class web_command_get_all_date_by_group extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
  
 
