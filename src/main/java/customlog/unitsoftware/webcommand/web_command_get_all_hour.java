@@ -4,6 +4,8 @@ import customlog.inceptium.controller_monitor_assorbimento;
 
 import customweb.custom_web_command;
 
+import elvovio.TipoUscitaLetoCrono;
+
 /*
  * comando che restiutsice i dati per la modalità all-hour , tra le due date
  */
@@ -16,7 +18,7 @@ public class web_command_get_all_hour extends custom_web_command{
 
     @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
     
     @Override
