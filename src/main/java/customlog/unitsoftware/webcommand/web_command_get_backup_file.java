@@ -4,6 +4,7 @@ import customweb.custom_web_command;
 
 import java.io.File;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 
 /*
@@ -43,7 +44,7 @@ public class web_command_get_backup_file extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
  
 
