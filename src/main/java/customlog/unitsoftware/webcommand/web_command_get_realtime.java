@@ -4,6 +4,8 @@ import customlog.inceptium.controller_monitor_assorbimento;
 
 import customweb.custom_web_command;
 
+import elvovio.TipoUscitaLetoCrono;
+
 /*
  * comando per restiutire i dati realtime di un elemento
  */
@@ -47,7 +49,7 @@ public class web_command_get_realtime extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
  
 
