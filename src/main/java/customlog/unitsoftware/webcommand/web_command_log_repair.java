@@ -4,6 +4,8 @@ import customlog.inceptium.controller_monitor_assorbimento;
 
 import customweb.custom_web_command;
 
+import elvovio.TipoUscitaLetoCrono;
+
 /*
  * comando per forzare la riparazione del log
  */
@@ -42,7 +44,7 @@ public class web_command_log_repair extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 0;
+        return TipoUscitaLetoCrono.Non_Uscire;
     }
  
 
