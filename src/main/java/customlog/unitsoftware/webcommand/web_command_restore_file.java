@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 
 import libreriacpsoft.FunzioniVarie;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 
 /*
@@ -65,7 +66,7 @@ public class web_command_restore_file extends custom_web_command{
 
      @Override
     public int getTypeOfExit() {
-        return 111;
+        return TipoUscitaLetoCrono.Uscita_per_ripristino_file;
     }
  
 
