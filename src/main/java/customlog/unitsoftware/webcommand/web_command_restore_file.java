@@ -44,8 +44,7 @@ public class web_command_restore_file extends custom_web_command{
         FunzioniVarie.copyfile(msBridge.applicationPath+msBridge.MediaPath+"/storage/backup_log/"+nomeFile, msBridge.applicationPath+msBridge.MediaPath+"/storage/restored_file.db");
         controller_monitor_assorbimento.getInstace().interrupt();
         msBridge.CloseAllDB();
-        String rest="<?xml version=\"1.0\" encoding=\"iso-8859-1\"?>\n<letocrono_status>restored completed</letocrono_status>\n";
-        return rest;
+        return "<?xml version=\"1.0\" encoding=\"iso-8859-1\"?>\n<letocrono_status>restored completed</letocrono_status>\n";
         
     }
     
