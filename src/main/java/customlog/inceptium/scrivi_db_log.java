@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import bribelia.log.OggettoDate_log;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 
 /**
@@ -236,21 +237,21 @@ public class scrivi_db_log {
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
         if(messaggio.startsWith("[SQLITE_CORRUPT]")){
             OggettoDate_log objDate =new OggettoDate_log();
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
         if(messaggio.startsWith("[SQLITE_NOTADB]")){
             OggettoDate_log objDate =new OggettoDate_log();
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
     }
 
