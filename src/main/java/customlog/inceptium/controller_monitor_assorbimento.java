@@ -39,6 +39,7 @@ import libreriacpsoft.FunzioniVarie;
 import bribelia.log.LogLetoCrono;
 import bribelia.log.OggettoDate_log;
 
+import elvovio.TipoUscitaLetoCrono;
 import elvovio.msBridge;
 
 public class controller_monitor_assorbimento extends custom_thread_controller_log{
@@ -531,21 +532,21 @@ public class controller_monitor_assorbimento extends custom_thread_controller_lo
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
         if(messaggio.startsWith("[SQLITE_CORRUPT]")){
             OggettoDate_log objDate=new OggettoDate_log();
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
         if(messaggio.startsWith("[SQLITE_NOTADB]")){
             OggettoDate_log objDate=new OggettoDate_log();
             msBridge.CloseAllDB();
             File f=new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB);
             f.renameTo(new File(msBridge.applicationPath+msBridge.MediaPath+"/storage/"+nomeDB+"_bad_"+objDate.getData_invioXML()+"-"+objDate.getOra_invioXML()+".db"));
-            System.exit(110);
+            System.exit(TipoUscitaLetoCrono.Uscita_Per_Corruzione_LCStorage);
         }
    
     }
