@@ -34,8 +34,7 @@ public class GUIContext {
 
     public Object getDaoForClass(Class c) {
          try {
-             Object object=c.newInstance();
-             return object;
+             return c.newInstance();
          } catch (InstantiationException | IllegalAccessException ex) {
              Logger.getLogger(GUIContext.class.getName()).log(Level.SEVERE, null, ex);
          }
