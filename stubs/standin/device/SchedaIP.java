@@ -1,7 +1,7 @@
 /*
  * Stand-in for a legacy IP I/O card: the small embedded web-server board that
  * bribelia.core.cardcontroller.ControllerSchedaIngressi, ControllerSchedaAttivaRele and
- * BufferInvioRichieste talk to over HTTP (runtime.md §1.4.1). It listens on 127.0.0.1 only and keeps
+ * BufferInvioRichieste talk to over HTTP. It listens on 127.0.0.1 only and keeps
  * its relay, digital input, analog and RFID state in memory:
  *   GET /status.xml           one tag per line: <ledN>|<relayN> (outputs), <btnN>up|dn</btnN> (inputs),
  *                             <potN>value</potN> (analog), <rfid>tag or ----------</rfid>; a blank line
