@@ -1,6 +1,6 @@
 /*
  * Stand-in for a v3.0 card plug-in (a vendor's jar in <program folder><pathCustomLib>/CardPlugin/ loaded by
- * bribelia.core.classloader.ControllerContainer through inf/LCCardController.properties, runtime.md §1.4.2).
+ * bribelia.core.classloader.ControllerContainer through inf/LCCardController.properties).
  * The card lives in memory: 8 inputs and 8 outputs. Outputs written by the program are kept (and printed);
  * inputs are set by a test through getInputValue(), by a user in "Configura Controller" (button
  * "Ingressi e uscite"), or by a card notification sent to the program's command server:
