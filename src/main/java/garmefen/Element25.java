@@ -158,7 +158,7 @@ public class Element25 implements LCElementApi25
     protected ArrayList<OggettoEvento25> Contenitore_Eventi_Da_Eseguire=new ArrayList<OggettoEvento25>();
     protected ArrayList<OggettoEvento25> Contenitore_Eventi_Action=null;
     protected Lock Semaforo_Esegui_Eventi = new ReentrantLock(true);
-    protected int SecondiTempoMedia=0;
+    protected int MillisecondiTempoMedia=0;
     protected custom_log oggetto_log_dedicato=null;
     protected msElementProperty OggettoProprietaAvanzate=null;
     protected msElementNote OggettoNoteElemento=null;
@@ -338,17 +338,17 @@ public class Element25 implements LCElementApi25
     }
             
     /**
-     * @return the SecondiTempoMedia
+     * @return the MillisecondiTempoMedia
      */
-    public int getSecondiTempoMedia() {
-        return SecondiTempoMedia;
+    public int getMillisecondiTempoMedia() {
+        return MillisecondiTempoMedia;
     }
 
     /**
-     * @param SecondiTempoMedia the SecondiTempoMedia to set
+     * @param MillisecondiTempoMedia the MillisecondiTempoMedia to set
      */
-    public void setSecondiTempoMedia(int SecondiTempoMedia) {
-        this.SecondiTempoMedia = SecondiTempoMedia;
+    public void setMillisecondiTempoMedia(int MillisecondiTempoMedia) {
+        this.MillisecondiTempoMedia = MillisecondiTempoMedia;
     }    
     
     /**
@@ -2303,7 +2303,7 @@ public class Element25 implements LCElementApi25
                                AggiornaElementoConProblemi();
                                setValoreConversioneMin(mom6.getValoreConversioneMin());
                                setValore_Min_0V(mom6.getValore_Min_0V());
-                               setSecondiTempoMedia(mom6.getMillisecondiTempoMedia());
+                               setMillisecondiTempoMedia(mom6.getMillisecondiTempoMedia());
                                oggetti_update_interni.SendMessage("");
                             
                              } 

@@ -108,7 +108,7 @@ public class classe_ingressi_analogici implements interfaccia_classe_oggetti {
                 }
 
 
-                if (me.getSecondiTempoMedia() > 0) {
+                if (me.getMillisecondiTempoMedia() > 0) {
                     if (numero_valori_cache_nel_tempo == 0) {
                         cache_valori.add(ValoreAttuale);
                     } else if (n_valore_corrente < cache_valori.size()) {
@@ -123,7 +123,7 @@ public class classe_ingressi_analogici implements interfaccia_classe_oggetti {
                     }
                     ValoreAttuale = mVal / cache_valori.size();
 
-                    if (Calendar.getInstance().getTimeInMillis() - InizioTempoPerMedia > me.getSecondiTempoMedia()) {
+                    if (Calendar.getInstance().getTimeInMillis() - InizioTempoPerMedia > me.getMillisecondiTempoMedia()) {
                         numero_valori_cache_nel_tempo = cache_valori.size();
                         n_valore_corrente = 0;
                         InizioTempoPerMedia = Calendar.getInstance().getTimeInMillis();

@@ -358,7 +358,7 @@ public class ReadWriteLetoCronoFile
                     el.setValore_Max_10V(Numero(rs, "CampoTestoM"));
                     el.setValore_Min_0V(Numero(rs, "CampoTestoN"));
                     el.setValoreConversioneMin(Numero(rs, "CampoTestoP"));
-                    el.setSecondiTempoMedia((int) Numero(rs, "CampoTestoZ"));
+                    el.setMillisecondiTempoMedia((int) Numero(rs, "CampoTestoZ"));
                     break;
                 case TipoElementi.PulsanteIngresso:
                     el.setTempoMassimoInterruttoreTempo((long) Numero(rs, "CampoTestoB"));
