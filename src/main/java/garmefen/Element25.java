@@ -2148,7 +2148,7 @@ public class Element25 implements LCElementApi25
                                 setTimerAl(sdf.parse(mom5.getCampoAl1().getTesto()));
                                 setOraDal(FunzioniVarie.AggiustaTempoCalendari(mom5.getCampoDalOre1().getTesto()));
                                 setOraAl(FunzioniVarie.AggiustaTempoCalendari(mom5.getCampoAlOre().getTesto()));
-                                setOraDelGionoDopo(mom5.getCampoJboxGiornoDopo().isSelected());
+                                setOraDelGiornoDopo(mom5.getCampoJboxGiornoDopo().isSelected());
                             
                             
                             
@@ -2723,7 +2723,7 @@ public class Element25 implements LCElementApi25
         
     }
     
-    synchronized public void setOraDelGionoDopo(boolean selected) {
+    synchronized public void setOraDelGiornoDopo(boolean selected) {
         this.OraDelGiornoDopo=selected;
     }
 // </editor-fold>

@@ -335,7 +335,7 @@ public class ReadWriteLetoCronoFile
                     {
                         Logger.getLogger(ReadWriteLetoCronoFile.class.getName()).log(Level.SEVERE, el.getEtichettaElemento(), ex);
                     }
-                    el.setOraDelGionoDopo(rs.getBoolean("b3"));
+                    el.setOraDelGiornoDopo(rs.getBoolean("b3"));
                     break;
                 case TipoElementi.Ingresso:
                     el.setBistabile(rs.getBoolean("MonoBis"));
