@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 
 import elvovio.msBridge;
 
@@ -24,9 +25,9 @@ class ContenitoreElementiTest {
         try (Connection cnn = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("LCimp.rsd"))) {
             msBridge.cnn_GeneraleTemp = cnn;
             ContenitoreElementi contenitore = new ContenitoreElementi();
-            Element25 luce = new Element25(1, "luce", null);
+            Element25 luce = new Element25(TipoElementi.Base, "luce", null);
             luce.setId_Lista_elementi_gruppo(7);
-            Element25 sonda = new Element25(1, "sonda", null);
+            Element25 sonda = new Element25(TipoElementi.Base, "sonda", null);
             sonda.setId_Lista_elementi_gruppo(9);
             sonda.getVariabiliElemento().setElementAlias("pippo");
             contenitore.add(luce);

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 import garmefen.actions.OggettoEvento25;
 import garmefen.expression.Espressioni_Elemento;
 import garmefen.expression.RigaEspressioni;
@@ -39,7 +40,7 @@ class ElementVariablesTest {
 
     /** un elemento espressione (tipo 13) legato agli elementi dei suoi alias, come lo prepara OggettoEvento25 */
     private static void espressione(String testo) {
-        Element25 ex = elemento(13, "");
+        Element25 ex = elemento(TipoElementi.Expression, "");
         Espressioni_Elemento esp = new Espressioni_Elemento(ex);
         esp.setTestoEspressioni(testo);
         esp.InizializzaExpression(null);
@@ -49,8 +50,8 @@ class ElementVariablesTest {
 
     @Test
     void ilCambioDiValoreRaggiungeAzioniEdEspressioni() {
-        Element25 a = elemento(1, "a");
-        Element25 b = elemento(1, "b");
+        Element25 a = elemento(TipoElementi.Base, "a");
+        Element25 b = elemento(TipoElementi.Base, "b");
         OggettoEvento25 azione = new OggettoEvento25(b, 1, 0);
         a.getContenitore_Eventi_Da_Eseguire().add(azione);
         espressione("b = a * 2");
@@ -69,7 +70,7 @@ class ElementVariablesTest {
 
     @Test
     void unEspressioneCheRiassegnaIlSuoAliasNonGiraAllInfinito() {
-        Element25 c = elemento(1, "c");
+        Element25 c = elemento(TipoElementi.Base, "c");
         espressione("c = c + 1");
 
         // senza fine darebbe StackOverflowError; c compare due volte negli alias, quindi l'espressione gira una o due volte

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 
 import garmefen.Element25;
+import garmefen.TipoElementi;
 import garmefen.expression.OggettoElementiDaAssegnare;
 import garmefen.expression.RigaEspressioni;
 
@@ -31,7 +32,7 @@ class MathEvaluatorTest {
     }
 
     private static Element25 elemento(String alias, double valore) {
-        Element25 el = new Element25(1, alias, null);
+        Element25 el = new Element25(TipoElementi.Base, alias, null);
         el.getVariabiliElemento().setElementAlias(alias);
         el.getVariabiliElemento().setNumericValue(valore);
         return el;
